@@ -1,0 +1,22 @@
+package org.mivinex.lua.ui.wizards;
+
+import org.mivinex.lua.ui.wizards.runtime.RuntimeConfigPage;
+import org.eclipse.jface.wizard.IWizardPage;
+
+/** Runtime config page that records in the wizard's previousPageSet field
+ * that setPreviousPage has been called.
+ */
+class PreviousPageTrackingPage extends RuntimeConfigPage {
+	final CocosProjectWizard wizard;
+
+	PreviousPageTrackingPage(final CocosProjectWizard wizard) {
+		super();
+		this.wizard = wizard;
+	}
+
+	@Override
+	public void setPreviousPage(final IWizardPage page) {
+		wizard.previousPageSet = true;
+		super.setPreviousPage(page);
+	}
+}

@@ -1,0 +1,25 @@
+package org.mivinex.lua.ui.wizards.runtime;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Keeps the environment combo's enabled state in step with the use-environment button.
+ */
+class ComboEnablingListener extends SelectionAdapter {
+
+    final base page;
+
+    ComboEnablingListener(base wizardpage) {
+        page = wizardpage;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent selectionevent) {
+        // The flag is only ever set to true here, so clearing the button leaves the combo enabled
+        // once it has been set.
+        if (page.useEnvironmentButton.getSelection())
+            page.comboEnabled = true;
+        page.environmentCombo.getCombo().setEnabled(page.comboEnabled);
+    }
+}

@@ -1,0 +1,37 @@
+package org.mivinex.lua.ui.wizards.runtime;
+
+import java.io.File;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class PathTextModifyListener implements ModifyListener
+{
+
+    final DirectoryImportPage owner;
+
+    PathTextModifyListener(DirectoryImportPage owner)
+    {
+        this.owner = owner;
+    }
+
+    public void modifyText(ModifyEvent e)
+    {
+        // Fires on every keystroke, so partial paths usually fail exists() and clear the tree
+        // until the text names a real file or directory.
+        File fDirectory = new File(owner.directoryEditor.getStringValue());
+        if (fDirectory.exists())
+        {
+            owner.treeViewer.setInput(fDirectory);
+        }
+        else
+        {
+            owner.treeViewer.setInput(null);
+        }
+
+        owner.treeViewer.refresh();
+
+        owner.updatePageStatus();
+    }
+
+}
