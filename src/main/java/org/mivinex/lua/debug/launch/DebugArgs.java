@@ -65,6 +65,22 @@ public class DebugArgs {
 		this.model = model;
 	}
 
+	public void setIdeKey(String ideKey) {
+		this.device = ideKey;
+	}
+
+	public void setExtraArgs(String extraArgs) {
+		this.transport = extraArgs;
+	}
+
+	public void setWorkDir(String workDir) {
+		this.model = workDir;
+	}
+
+	public void setProjectPath(String projectPath) {
+		this.model = projectPath;
+	}
+
 	@Override
 	public String toString()
 	{

@@ -1,6 +1,7 @@
 package org.mivinex.lua.ui.viewaction;
 
-import org.mivinex.lua.ui.wizards.RuntimeBuilderWizard;
+import org.mivinex.common.manager.ProjectManager;
+import org.mivinex.lua.ui.wizards.NativeProjectWizard;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -18,7 +19,7 @@ public class RuntimeBuilderAction implements IViewActionDelegate{
 	public void run(IAction action) {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 
-		RuntimeBuilderWizard rw = new RuntimeBuilderWizard();
+		NativeProjectWizard rw = new NativeProjectWizard(ProjectManager.getCurrentProject());
 		WizardDialog dialog = new WizardDialog(window.getShell(),rw);
 		// Blocks until the wizard is finished or cancelled.
 		dialog.open();	

@@ -81,7 +81,7 @@ public class CocosProjectWizard extends Wizard implements INewWizard {
             directoryImportPage = new DirectoryImportPage(selection);
             addPage(directoryImportPage);
 
-            configPage = new ProjectConfigPage(this);
+            configPage = new PreviousPageTrackingPage(this);
             addPage(configPage);
         }
     }
@@ -118,7 +118,7 @@ public class CocosProjectWizard extends Wizard implements INewWizard {
         final File resourceRoot = directoryImportPage.getResourceRoot();
         Shell shell = getShell();
         ProgressMonitorDialog progress = new ProgressMonitorDialog(shell);
-        CreateProjectOperation job = new CreateProjectOperation(this, createFromResource, resourceRoot,
+        CreateProjectRunnable job = new CreateProjectRunnable(this, createFromResource, resourceRoot,
                 selectedResources);
         try {
             // fork=true runs the job off the UI thread, and cancelable=false hides the cancel
@@ -241,6 +241,10 @@ public class CocosProjectWizard extends Wizard implements INewWizard {
                 revealProject(proj);
             }
         });
+    }
+
+    final void updateWorkingSets(final IScriptProject proj) {
+        Display.getDefault().syncExec(new WorkingSetRunnable(this, proj));
     }
 
     @Override

@@ -56,11 +56,11 @@ class CreateProjectRunnable implements IRunnableWithProgress
 					monitor.beginTask( "Create cocos project...", IProgressMonitor.UNKNOWN );
 					IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 
-					String projectName = this.wizard.mainPage.getProjectName();
-					String projectPath = this.wizard.mainPage.getProjectPath();
-					String packageName = this.wizard.runtimePage.getPackageName();
-					String bundle_identifier = this.wizard.runtimePage.getBundleIdentifier();
-					boolean hasNative = this.wizard.runtimePage.checkCustomRuntime();
+					String projectName = this.wizard.directoryImportPage.getProjectName();
+					String projectPath = this.wizard.directoryImportPage.getProjectPath();
+					String packageName = this.wizard.configPage.getPackageName();
+					String bundle_identifier = this.wizard.configPage.getBundleIdentifier();
+					boolean hasNative = this.wizard.configPage.checkCustomRuntime();
 					boolean success = false;
 					// Console 0.7 and later takes a bundle identifier as an extra argument; older
 					// consoles get the shorter call without it.
@@ -107,12 +107,12 @@ class CreateProjectRunnable implements IRunnableWithProgress
 						}
 						if( this.copyTemplate )
 						{
-							this.wizard.copyTemplateFiles(this.wizard.project.getLocation().toFile(), this.sourceFile, this.templateFiles );
+							this.wizard.copyResources(this.wizard.project.getLocation().toFile(), this.sourceFile, this.templateFiles );
 						}
 						
 						String engineVersion = this.wizard.getEngineVersion();
-						String cocosVersion = LuaUtils2.getCocosVersion();
-						String ideVersion = this.wizard.getIdeVersion();
+						String cocosVersion = LuaUtils2.getLuaVersion();
+						String ideVersion = this.wizard.getRuntimeVersion();
 						
 						// The build path holds the src folder, the cocos2dx container for the
 						// current cocos version, and the Lua 5.1 container, in that order.
@@ -147,9 +147,9 @@ class CreateProjectRunnable implements IRunnableWithProgress
 						//native project
 						CocosProjectConfig cpc = (CocosProjectConfig) ConfigurationManager.getConfiguration(PathManager.instance.getCocosProjectConfigPath(this.wizard.project)).getConfig(CocosProjectConfig.class);
 						// Unlike ProjectSettings, this config is used without a null check.
-						cpc.setHasNative(this.wizard.runtimePage.checkCustomRuntime());
+						cpc.setHasNative(this.wizard.configPage.checkCustomRuntime());
 						ConfigurationManager.getConfiguration(PathManager.instance.getCocosProjectConfigPath(this.wizard.project)).save(cpc);
-						RuntimeConfig rc = this.wizard.runtimePage.getConfig();
+						RuntimeConfig rc = this.wizard.configPage.getConfig();
 						if (rc != null)
 						{
 							rc.save(PathManager.instance.getProjectConfigPath(this.wizard.project));

@@ -7,7 +7,6 @@ import org.mivinex.common.CommonConsole;
 import org.mivinex.common.manager.ConfigurationManager;
 import org.mivinex.common.manager.PathManager;
 import org.mivinex.common.model.CocosProjectConfig;
-import org.mivinex.common.ui.wizard.pages.CreateNativeWizard;
 import org.mivinex.common.utils.FileUtil;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -95,9 +94,7 @@ class FrameworkCreationTask implements IRunnableWithProgress {
 				e1.printStackTrace();
 			}
 
-			// This cast is to CreateNativeWizard, while the rest of the code casts to
-			// NativeProjectWizard, so the wizard must be both.
-			IProject project = ((CreateNativeWizard) page.getWizard())
+			IProject project = ((NativeProjectWizard) page.getWizard())
 					.getProject();
 			try {
 				// Refreshes the whole tree so the workspace sees the copied frameworks folder.

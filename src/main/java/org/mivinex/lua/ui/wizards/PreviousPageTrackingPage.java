@@ -3,7 +3,7 @@ package org.mivinex.lua.ui.wizards;
 import org.mivinex.lua.ui.wizards.runtime.RuntimeConfigPage;
 import org.eclipse.jface.wizard.IWizardPage;
 
-/** Runtime config page that records in the wizard's previousPageSet field
+/** Runtime config page that records in the wizard's extraPageDone field
  * that setPreviousPage has been called.
  */
 class PreviousPageTrackingPage extends RuntimeConfigPage {
@@ -16,7 +16,7 @@ class PreviousPageTrackingPage extends RuntimeConfigPage {
 
 	@Override
 	public void setPreviousPage(final IWizardPage page) {
-		wizard.previousPageSet = true;
+		wizard.extraPageDone = true;
 		super.setPreviousPage(page);
 	}
 }

@@ -155,7 +155,7 @@ public class RuntimeBuildPage extends WizardPage {
 	private String getBuildStatus(final String platform) {
 		// Platforms are compared with ==, which matches only because callers pass string literals,
 		// which share one instance.
-		if (((NativeProjectWizard) getWizard()).getRuntimePage().getAndroidEnabled()
+		if (((NativeProjectWizard) getWizard()).getThirdPage().getAndroidEnabled()
 				&& platform == "android") {
 			// Success also sends a usage statistics event, so each shown status of a successful
 			// build records one event.
@@ -166,7 +166,7 @@ public class RuntimeBuildPage extends WizardPage {
 			} else {
 				return "build failed";
 			}
-		} else if (((NativeProjectWizard) getWizard()).getRuntimePage().getMacEnabled()
+		} else if (((NativeProjectWizard) getWizard()).getThirdPage().getMacEnabled()
 				&& platform == "mac") {
 			if (isMacResult()) {
 				TrackUtils.trackFeatureValue(FeatureEnum.BUILD_LUA_RUNTIME.getValue(), FeatureValue.MACOSX);
@@ -175,7 +175,7 @@ public class RuntimeBuildPage extends WizardPage {
 			} else {
 				return "build failed";
 			}
-		} else if (((NativeProjectWizard) getWizard()).getRuntimePage().getIosEnabled()
+		} else if (((NativeProjectWizard) getWizard()).getThirdPage().getIosEnabled()
 				&& platform == "ios") {
 			if (isIosResult()) {
 				TrackUtils.trackFeatureValue(FeatureEnum.BUILD_LUA_RUNTIME.getValue(), FeatureValue.IOS);
@@ -184,7 +184,7 @@ public class RuntimeBuildPage extends WizardPage {
 			} else {
 				return "build failed";
 			}
-		} else if (((NativeProjectWizard) getWizard()).getRuntimePage().getIosDeviceEnabled()
+		} else if (((NativeProjectWizard) getWizard()).getThirdPage().getIosDeviceEnabled()
 				&& platform == "iosDevice") {
 			// Device builds are reported with the same IOS feature value and event name as
 			// simulator builds.
@@ -195,7 +195,7 @@ public class RuntimeBuildPage extends WizardPage {
 			} else {
 				return "build failed";
 			}
-		} else if (((NativeProjectWizard) getWizard()).getRuntimePage().getWin32Enabled()
+		} else if (((NativeProjectWizard) getWizard()).getThirdPage().getWin32Enabled()
 				&& platform == "win32") {
 			if (isWin32Result()) {
 				TrackUtils.trackFeatureValue(FeatureEnum.BUILD_LUA_RUNTIME.getValue(), FeatureValue.WINDOWS);

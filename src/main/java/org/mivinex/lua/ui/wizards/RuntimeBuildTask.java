@@ -28,7 +28,7 @@ class RuntimeBuildTask implements IRunnableWithProgress {
 	public void run(final IProgressMonitor progressmonitor) {
 		try {
 			// Sets page.config here, because getSystemEnvironment and the finally block read it.
-			page.config = ((NativeProjectWizard) page.getWizard()).getRuntimePage();
+			page.config = ((NativeProjectWizard) page.getWizard()).getThirdPage();
 			IProject project = ((NativeProjectWizard) page.config.getWizard()).getProject();
 			// A total of -1 makes the progress indeterminate.
 			progressmonitor.beginTask("Building...", -1);

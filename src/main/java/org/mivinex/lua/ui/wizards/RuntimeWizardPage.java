@@ -594,7 +594,7 @@ public class RuntimeWizardPage extends WizardPage implements FocusListener {
 
     @Override
     public void setVisible(boolean visible) {
-        NativeSourcesPage sourcesPage = ((NativeProjectWizard) getWizard()).getSourcesPage();
+        NativeSourcesPage sourcesPage = ((NativeProjectWizard) getWizard()).getSecondPage();
         // Framework files are created each time the page becomes visible, before the page is
         // shown.
         if (visible && sourcesPage instanceof NativeSourcesPage) {
@@ -618,8 +618,8 @@ public class RuntimeWizardPage extends WizardPage implements FocusListener {
     public void createFramework() {
         String projectName = ((NativeProjectWizard) getWizard()).getProjectName();
         String tmpPath = ((NativeProjectWizard) getWizard()).getProjectPath() + File.separator + "temp";
-        String packageName = ((NativeProjectWizard) getWizard()).getSourcesPage().getPackageName();
-        String bundleName = ((NativeProjectWizard) getWizard()).getSourcesPage().getBundleIdentifier();
+        String packageName = ((NativeProjectWizard) getWizard()).getSecondPage().getPackageName();
+        String bundleName = ((NativeProjectWizard) getWizard()).getSecondPage().getBundleIdentifier();
         float sdkToolsVersion = ((NativeProjectWizard) getWizard()).getConsoleVersion();
 
         ProgressMonitorDialog pmd = new ProgressMonitorDialog(getShell());

@@ -25,7 +25,7 @@ class WorkingSetRunnable implements Runnable
 		}
 			public void run()
 			{
-				IWorkingSet[] workingSets = this.wizard.mainPage.getWorkingSetGroup().getSelectedWorkingSets();
+				IWorkingSet[] workingSets = this.wizard.directoryImportPage.getProjectCreator().getSelectedWorkingSets();
 				// With working sets chosen, the explorer shows working sets at top level (mode 2);
 				// otherwise it shows projects (mode 1).
 				if( workingSets != null && workingSets.length > 0 )

@@ -108,7 +108,7 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 	void restoreWidgets(final ILaunchConfiguration configuration) throws CoreException {
 		for (final String runtime_id : runtimeWidgets.keySet()) {
 			final Map<String, String> map = configuration.getAttribute(runtime_id,
-					LaunchAttributeKeys.getDefaultAttributes(runtime_id));
+					LaunchAttributeKeys.defaultAttributes(runtime_id));
 			final Map<String, Object> widgets = runtimeWidgets.get(runtime_id);
 			Object obj = null;
 			for (final String key : widgets.keySet()) {
@@ -616,7 +616,7 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 		return LuaLanguageToolkit.getDefault().getNatureId();
 	}
 
-	private void updateLabelColor(final Label l, final boolean enabled) {
+	void updateLabelColor(final Label l, final boolean enabled) {
 		// Only on macOS is the label colour changed by hand; elsewhere setEnabled alone greys the
 		// label.
 		if (SystemInfo.isMac) {

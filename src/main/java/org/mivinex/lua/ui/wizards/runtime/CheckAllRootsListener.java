@@ -25,7 +25,7 @@ class CheckAllRootsListener implements SelectionListener
         {
             // setSubtreeChecked marks each root and every descendant, not just the visible top
             // level.
-            owner.treeViewer.setSubtreeChecked(obj, true);
+            owner.resourceTree.setSubtreeChecked(obj, true);
         }
     }
 

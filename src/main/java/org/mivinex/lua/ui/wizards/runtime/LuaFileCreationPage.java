@@ -40,6 +40,11 @@ public class LuaFileCreationPage extends WizardNewFileCreationPage {
 		Display.getDefault().asyncExec(new AdvancedButtonRunnable(this));
 	}
 
+	@Override
+	protected void handleAdvancedButtonSelect() {
+		super.handleAdvancedButtonSelect();
+	}
+
 	 protected void initialPopulateContainerNameField()
 	    {
 	        super.initialPopulateContainerNameField();

@@ -19,19 +19,19 @@ class PathTextModifyListener implements ModifyListener
     {
         // Fires on every keystroke, so partial paths usually fail exists() and clear the tree
         // until the text names a real file or directory.
-        File fDirectory = new File(owner.directoryEditor.getStringValue());
+        File fDirectory = new File(owner.resourceLocationEditor.getStringValue());
         if (fDirectory.exists())
         {
-            owner.treeViewer.setInput(fDirectory);
+            owner.resourceTree.setInput(fDirectory);
         }
         else
         {
-            owner.treeViewer.setInput(null);
+            owner.resourceTree.setInput(null);
         }
 
-        owner.treeViewer.refresh();
+        owner.resourceTree.refresh();
 
-        owner.updatePageStatus();
+        owner.validatePage();
     }
 
 }

@@ -17,25 +17,25 @@ class RefreshFromPathListener implements SelectionListener
 
     public void widgetSelected(SelectionEvent e)
     {
-        File fDirectory = new File(owner.directoryEditor.getStringValue());
+        File fDirectory = new File(owner.resourceLocationEditor.getStringValue());
         if (fDirectory.exists())
         {
             // Clearing the input first forces the viewer to rebuild even when the same directory
             // is set again, since setting an equal input would otherwise not refresh.
-            owner.treeViewer.setInput(null);
-            owner.treeViewer.setInput(fDirectory);
+            owner.resourceTree.setInput(null);
+            owner.resourceTree.setInput(fDirectory);
         }
         else
         {
             // A missing path empties the tree rather than leaving stale entries from an earlier
             // directory.
-            owner.treeViewer.setInput(null);
+            owner.resourceTree.setInput(null);
         }
 
-        owner.treeViewer.refresh();
+        owner.resourceTree.refresh();
 
         // Page status is recomputed last, after the tree reflects the current path.
-        owner.updatePageStatus();
+        owner.validatePage();
     }
 
     public void widgetDefaultSelected(SelectionEvent e)

@@ -16,7 +16,7 @@ class UncheckAllListener implements SelectionListener
     public void widgetSelected(SelectionEvent e)
     {
         // An empty array clears every checked element in the tree at once, expanded or not.
-        owner.treeViewer.setCheckedElements(new Object[] {});
+        owner.resourceTree.setCheckedElements(new Object[] {});
     }
 
     public void widgetDefaultSelected(SelectionEvent e)

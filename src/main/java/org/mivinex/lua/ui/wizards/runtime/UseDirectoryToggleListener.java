@@ -23,37 +23,37 @@ class UseDirectoryToggleListener implements SelectionListener
     {
         // When enabled, the tree reloads from the current path; if the path does not exist the
         // previous input is kept.
-        if (owner.useDirectoryButton.getSelection())
+        if (owner.fromResourceButton.getSelection())
         {
-            File fDirectory = new File(owner.directoryEditor.getStringValue());
+            File fDirectory = new File(owner.resourceLocationEditor.getStringValue());
             if (fDirectory.exists())
             {
                 // Resetting to null first makes the viewer rebuild even if the directory is
                 // unchanged.
-                owner.treeViewer.setInput(null);
-                owner.treeViewer.setInput(fDirectory);
+                owner.resourceTree.setInput(null);
+                owner.resourceTree.setInput(fDirectory);
             }
 
-            owner.directoryEditor.setEnabled(true, parent);
-            owner.treeViewer.getControl().setEnabled(true);
+            owner.resourceLocationEditor.setEnabled(true, parent);
+            owner.resourceTree.getControl().setEnabled(true);
 
-            owner.setDirectoryControlsEnabled(owner.directoryControls, true);
+            owner.setChildrenEnabled(owner.treeButtonBar, true);
         }
         else
         {
             // Disabling clears the input so no checked elements remain from a directory that is no
             // longer in use.
-            owner.directoryEditor.setEnabled(false, parent);
-            owner.treeViewer.getControl().setEnabled(false);
+            owner.resourceLocationEditor.setEnabled(false, parent);
+            owner.resourceTree.getControl().setEnabled(false);
 
-            owner.setDirectoryControlsEnabled(owner.directoryControls, false);
+            owner.setChildrenEnabled(owner.treeButtonBar, false);
 
-            owner.treeViewer.setInput(null);
-            owner.treeViewer.refresh();
+            owner.resourceTree.setInput(null);
+            owner.resourceTree.refresh();
         }
 
         // Runs in both branches so page completion follows the toggle.
-        owner.updatePageStatus();
+        owner.validatePage();
     }
 
     public void widgetDefaultSelected(SelectionEvent e)
