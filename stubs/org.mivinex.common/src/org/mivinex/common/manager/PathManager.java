@@ -1,30 +1,37 @@
 // Stand-in for org.mivinex.common's PathManager (the outside common plug-in): paths of the engine and of a
-// project's config files. The paths are not worked out yet.
+// project's config files.
 package org.mivinex.common.manager;
 
+import java.io.File;
+
 import org.eclipse.core.resources.IProject;
+import org.mivinex.common.CommonPlugin;
 
 public class PathManager {
 
 	public static final PathManager instance = new PathManager();
 
+	// the project's config.json
 	public String getProjectConfigPath(IProject project) {
-		throw new UnsupportedOperationException("PathManager.getProjectConfigPath: the config.json location is not written yet");
+		return project.getLocation().append("config.json").toOSString();
 	}
 
+	// the engine folder chosen on the Lua preference page, "" when none
 	public String getLUAEnginePath() {
-		throw new UnsupportedOperationException("PathManager.getLUAEnginePath: the engine path preference lookup is not written yet");
+		return CommonPlugin.getDefault().getPreferenceStore().getString("org.mivinex.common.lua_engine_path");
 	}
 
+	// the config.json of the engine's Lua project template
 	public String getLUAConfigPath() {
-		throw new UnsupportedOperationException("PathManager.getLUAConfigPath: the Lua template config location is not written yet");
+		return getLUAEnginePath() + File.separator + "templates" + File.separator + "lua-template-default"
+				+ File.separator + "config.json";
 	}
 
 	public String getProjectVersionConfigPath(IProject project) {
-		throw new UnsupportedOperationException("PathManager.getProjectVersionConfigPath: the project settings location is not written yet");
+		return project.getLocation().append(".settings").append("version.json").toOSString();
 	}
 
 	public String getCocosProjectConfigPath(IProject project) {
-		throw new UnsupportedOperationException("PathManager.getCocosProjectConfigPath: the .cocos-project.json location is not written yet");
+		return project.getLocation().append(".cocos-project.json").toOSString();
 	}
 }

@@ -1,90 +1,130 @@
 // Stand-in for org.mivinex.common's RuntimeConfig (the outside common plug-in): the model of a project's
-// config.json (runtime title, orientation, size, ports). Reading and writing the file is not written yet.
+// config.json: its init_cfg object (runtime title, orientation, size, entry file, ports) and its
+// simulator_screen_size list. A missing file or value reads as null or 0.
 package org.mivinex.common.model;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
-public class RuntimeConfig {
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-	private final String configPath;
+public class RuntimeConfig {
+	private final JsonObject json;
 
 	public RuntimeConfig(String configPath) {
-		this.configPath = configPath;
+		JsonObject read = new JsonObject();
+		try {
+			Path path = Paths.get(configPath);
+			if (Files.isRegularFile(path)) {
+				read = JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject();
+			}
+		} catch (IOException | RuntimeException e) {
+			// an unreadable config reads as an empty one, as a missing one does
+		}
+		json = read;
+		if (!json.has("init_cfg")) {
+			json.add("init_cfg", new JsonObject());
+		}
 	}
 
-	private UnsupportedOperationException missing(String member) {
-		return new UnsupportedOperationException("RuntimeConfig." + member + ": parsing/writing config.json (" + configPath + ") is not written yet");
+	private JsonObject init() {
+		return json.getAsJsonObject("init_cfg");
+	}
+
+	private int getInt(String key) {
+		JsonElement value = init().get(key);
+		return value == null || value.isJsonNull() ? 0 : value.getAsInt();
 	}
 
 	public int getDebugPort() {
-		throw missing("getDebugPort");
+		return getInt("debugPort");
 	}
 
 	public int getConsolePort() {
-		throw missing("getConsolePort");
+		return getInt("consolePort");
 	}
 
 	public int getUploadPort() {
-		throw missing("getUploadPort");
+		return getInt("uploadPort");
 	}
 
 	public String getEntryFile() {
-		throw missing("getEntryFile");
+		return init().has("entry") ? init().get("entry").getAsString() : null;
 	}
 
 	public int getForwardConsolePort() {
-		throw missing("getForwardConsolePort");
+		return getInt("forwardConsolePort");
 	}
 
 	public int getForwardUploadPort() {
-		throw missing("getForwardUploadPort");
+		return getInt("forwardUploadPort");
 	}
 
 	public void setForwardConsolePort(int port) {
-		throw missing("setForwardConsolePort");
+		init().addProperty("forwardConsolePort", port);
 	}
 
 	public void setForwardUploadPort(int port) {
-		throw missing("setForwardUploadPort");
+		init().addProperty("forwardUploadPort", port);
 	}
 
 	public void save(String path) {
-		throw missing("save");
+		try {
+			Files.write(Paths.get(path), new GsonBuilder().setPrettyPrinting().create().toJson(json)
+					.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public List<Simulator> getSimulator_screen_size() {
-		throw missing("getSimulator_screen_size");
+		List<Simulator> simulators = new ArrayList<>();
+		if (json.has("simulator_screen_size")) {
+			for (JsonElement element : json.getAsJsonArray("simulator_screen_size")) {
+				simulators.add(new Simulator(element.getAsJsonObject()));
+			}
+		}
+		return simulators;
 	}
 
 	public void setName(String name) {
-		throw missing("setName");
+		init().addProperty("name", name);
 	}
 
 	public String getName() {
-		throw missing("getName");
+		return init().has("name") ? init().get("name").getAsString() : null;
 	}
 
 	public void setIsLandscape(boolean isLandscape) {
-		throw missing("setIsLandscape");
+		init().addProperty("isLandscape", isLandscape);
 	}
 
 	public boolean getIsLandscape() {
-		throw missing("getIsLandscape");
+		return init().has("isLandscape") && init().get("isLandscape").getAsBoolean();
 	}
 
 	public void setWidth(int width) {
-		throw missing("setWidth");
+		init().addProperty("width", width);
 	}
 
 	public int getWidth() {
-		throw missing("getWidth");
+		return getInt("width");
 	}
 
 	public void setHeight(int height) {
-		throw missing("setHeight");
+		init().addProperty("height", height);
 	}
 
 	public int getHeight() {
-		throw missing("getHeight");
+		return getInt("height");
 	}
 }

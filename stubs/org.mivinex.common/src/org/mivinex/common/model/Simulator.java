@@ -1,18 +1,25 @@
 // Stand-in for org.mivinex.common's Simulator (the outside common plug-in): one simulator screen size entry of
-// config.json. Its values come from the config parser, which is not written yet.
+// config.json (its simulator_screen_size list).
 package org.mivinex.common.model;
 
+import com.google.gson.JsonObject;
+
 public class Simulator {
+	private final JsonObject json;
+
+	Simulator(JsonObject json) {
+		this.json = json;
+	}
 
 	public String getTitle() {
-		throw new UnsupportedOperationException("Simulator.getTitle: simulator entries are read from config.json, which is not written yet");
+		return json.has("title") ? json.get("title").getAsString() : null;
 	}
 
 	public int getWidth() {
-		throw new UnsupportedOperationException("Simulator.getWidth: simulator entries are read from config.json, which is not written yet");
+		return json.has("width") ? json.get("width").getAsInt() : 0;
 	}
 
 	public int getHeight() {
-		throw new UnsupportedOperationException("Simulator.getHeight: simulator entries are read from config.json, which is not written yet");
+		return json.has("height") ? json.get("height").getAsInt() : 0;
 	}
 }

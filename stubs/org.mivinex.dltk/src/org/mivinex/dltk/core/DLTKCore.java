@@ -24,15 +24,15 @@ public class DLTKCore {
 	}
 
 	public static IBuildpathEntry newContainerEntry(IPath containerPath) {
-		return new Entry("container", containerPath);
+		return new Entry("con", containerPath);
 	}
 
 	public static IBuildpathEntry newLibraryEntry(IPath path) {
-		return new Entry("library", path);
+		return new Entry("lib", path);
 	}
 
 	public static IBuildpathEntry newSourceEntry(IPath path) {
-		return new Entry("source", path);
+		return new Entry("src", path);
 	}
 
 	private static final class Entry implements IBuildpathEntry {
@@ -59,6 +59,7 @@ public class DLTKCore {
 			return kind.hashCode() * 31 + String.valueOf(path).hashCode();
 		}
 
+		// "kind:path", with the kind as the .buildpath file writes it (src, lib, con).
 		@Override
 		public String toString() {
 			return kind + ":" + path;

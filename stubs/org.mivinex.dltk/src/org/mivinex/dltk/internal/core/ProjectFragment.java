@@ -2,7 +2,10 @@
 // of a source root (a folder) of a script project.
 package org.mivinex.dltk.internal.core;
 
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Platform;
 import org.mivinex.dltk.core.IModelElementVisitor;
 import org.mivinex.dltk.core.IProjectFragment;
@@ -25,7 +28,24 @@ public class ProjectFragment implements IProjectFragment {
 
 	@Override
 	public void accept(IModelElementVisitor visitor) throws ModelException {
-		throw new UnsupportedOperationException("ProjectFragment.accept: walking the fragment's script folders and source modules is not written");
+		if (visitor.visit(this)) {
+			visitModules((IContainer) resource, visitor);
+		}
+	}
+
+	// Visits a source module for each .lua file below the folder.
+	private void visitModules(IContainer folder, IModelElementVisitor visitor) throws ModelException {
+		try {
+			for (IResource member : folder.members()) {
+				if (member instanceof IContainer) {
+					visitModules((IContainer) member, visitor);
+				} else if ("lua".equals(member.getFileExtension())) {
+					visitor.visit(new SourceModule((IFile) member));
+				}
+			}
+		} catch (CoreException e) {
+			throw new ModelException(e.getStatus());
+		}
 	}
 
 	@Override
