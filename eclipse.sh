@@ -4,7 +4,8 @@
 #   ./eclipse.sh start [WORKSPACE]   build if needed, then open the workbench on WORKSPACE
 #   ./eclipse.sh test [TestClass...] build, run the tests (all, or the named ones), print
 #                                    "N passed, N failed" and exit non-zero on a failure
-# Without a DISPLAY it starts Xvfb for the run.
+# Without a DISPLAY it starts Xvfb for the run. The system property mivinex.stubs names the stubs/ folder,
+# where the tests and the stand-ins find the stand-in engine and game runtime.
 set -euo pipefail
 cd "$(dirname "$0")"
 mode=${1:-start}
@@ -69,10 +70,10 @@ fi
 osgi=$(ls "$T"/lib/org.eclipse.osgi-*.jar)
 if [ "$mode" = test ]; then
   ws=$T/test-workspace; rm -rf "$ws"
-  timeout 1800 java -Dmivinex.tests="$*" -cp "$osgi:$T/tools/junit.jar:$T/tools/hamcrest-core.jar" \
+  timeout 1800 java -Dmivinex.stubs="$PWD/stubs" -Dmivinex.tests="$*" -cp "$osgi:$T/tools/junit.jar:$T/tools/hamcrest-core.jar" \
     org.eclipse.core.runtime.adaptor.EclipseStarter -configuration "$conf" -data "$ws" \
     -application org.eclipse.ui.ide.workbench -clean -consoleLog -nosplash
 else
   ws=${1:-$T/workspace}
-  java -jar "$osgi" -configuration "$conf" -data "$ws" -application org.eclipse.ui.ide.workbench -clean -consoleLog
+  java -Dmivinex.stubs="$PWD/stubs" -jar "$osgi" -configuration "$conf" -data "$ws" -application org.eclipse.ui.ide.workbench -clean -consoleLog
 fi

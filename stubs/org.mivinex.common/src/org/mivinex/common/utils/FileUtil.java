@@ -1,13 +1,28 @@
-// Stand-in for org.mivinex.common's FileUtil (the outside common plug-in): file copy and delete helpers. Not
-// written yet.
+// Stand-in for org.mivinex.common's FileUtil (the outside common plug-in): file copy and delete helpers.
 package org.mivinex.common.utils;
+
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import java.io.IOException;
 
 public class FileUtil {
 
 	public static void copyFileToPackage(String file, String packagePath) throws IOException {
-		throw new UnsupportedOperationException("FileUtil.copyFileToPackage: adding a file to an apk/app package is not written yet");
+		// A package is an .app folder or an .apk zip; the file goes to its top level under its own name.
+		Path source = Paths.get(file);
+		Path target = Paths.get(packagePath);
+		if (Files.isDirectory(target)) {
+			Files.copy(source, target.resolve(source.getFileName().toString()), StandardCopyOption.REPLACE_EXISTING);
+			return;
+		}
+		try (FileSystem zip = FileSystems.newFileSystem(target, (ClassLoader) null)) {
+			Files.copy(source, zip.getPath(source.getFileName().toString()), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	public static void copyDirectory(String from, String to) throws IOException {
