@@ -1,7 +1,21 @@
 // Stand-in for org.mivinex.common's CommonConsole (the outside common plug-in): drives the cocos2d-console
-// tool (create, compile, packaging). Only the singleton accessor works so far.
+// tool (create, compile, packaging) by running the engine's cocos.py with Python. The version query and
+// project creation work; the build commands are not written yet.
 package org.mivinex.common;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.mivinex.common.logger.CocosLogger;
+import org.mivinex.common.manager.PathManager;
 import org.mivinex.common.utils.ParameterInfo;
 
 public class CommonConsole {
@@ -12,16 +26,56 @@ public class CommonConsole {
 		return INSTANCE;
 	}
 
+	// kind 1 is the Lua engine, the only one callers name; 0 when the console can't be run.
 	public float getConsoleVersion(int kind) {
-		throw new UnsupportedOperationException("CommonConsole.getConsoleVersion: querying the cocos2d-console version is not written yet");
+		String output = run("-v");
+		Matcher version = Pattern.compile("\\d+(\\.\\d+)?").matcher(output == null ? "" : output);
+		return version.find() ? Float.parseFloat(version.group()) : 0f;
 	}
 
+	// for consoles from 0.7 on, which take the iOS bundle identifier
 	public boolean create(String name, String packageName, String bundleId, String path, String language, boolean hasNative) {
-		throw new UnsupportedOperationException("CommonConsole.create: running 'cocos new' is not written yet");
+		return run("new", name, "-p", packageName, "--bundle-id", bundleId, "-l", language, "-d", path,
+				hasNative ? "--native" : null) != null;
 	}
 
 	public boolean create(String name, String packageName, String path, String language, boolean hasNative) {
-		throw new UnsupportedOperationException("CommonConsole.create: running 'cocos new' is not written yet");
+		return run("new", name, "-p", packageName, "-l", language, "-d", path, hasNative ? "--native" : null) != null;
+	}
+
+	// Runs cocos.py of the Lua engine with the non-null arguments; its output, or null when it fails.
+	private String run(String... args) {
+		File script = new File(PathManager.instance.getLUAEnginePath(), CommonConstants.CONSOLE_PATH + "/cocos.py");
+		String python = CommonPython.python();
+		if (python == null || !script.isFile()) {
+			CocosLogger.LOG.error("cocos.py can't be run: " + (python == null ? "no Python on the PATH" : script + " is missing"));
+			return null;
+		}
+		List<String> command = new ArrayList<>(Arrays.asList(python, script.getPath()));
+		for (String arg : args) {
+			if (arg != null) {
+				command.add(arg);
+			}
+		}
+		try {
+			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			try (InputStream in = process.getInputStream()) {
+				in.transferTo(output);
+			}
+			String text = output.toString(StandardCharsets.UTF_8);
+			if (process.waitFor() != 0) {
+				CocosLogger.LOG.error(String.join(" ", command) + " failed: " + text);
+				return null;
+			}
+			return text;
+		} catch (IOException e) {
+			CocosLogger.LOG.error(String.join(" ", command) + " failed", e);
+			return null;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		}
 	}
 
 	public boolean compile(String path, String platform, String mode, int kind, ParameterInfo[] params, String[] env) {

@@ -1,5 +1,5 @@
 // Stand-in for org.mivinex.common's CommonPlugin (the outside common plug-in): the bundle activator, giving the
-// shared preference store and the bundle's images. Real.
+// shared preference store and the bundle's images (blank placeholders in icons/). Real.
 package org.mivinex.common;
 
 import org.eclipse.jface.resource.ImageDescriptor;

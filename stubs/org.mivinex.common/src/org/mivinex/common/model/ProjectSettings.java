@@ -1,17 +1,21 @@
 // Stand-in for org.mivinex.common's ProjectSettings (the outside common plug-in): the engine and IDE versions a
-// project was made with. The model fields are not written yet.
+// project was made with, kept in its .settings/version.json.
 package org.mivinex.common.model;
 
 public class ProjectSettings {
+
+	private String engineVersion;
+
+	private String ideVersion;
 
 	public ProjectSettings() {
 	}
 
 	public void setEngineVersion(String engineVersion) {
-		throw new UnsupportedOperationException("ProjectSettings.setEngineVersion: the settings model is not written yet");
+		this.engineVersion = engineVersion;
 	}
 
 	public void setIdeVersion(String ideVersion) {
-		throw new UnsupportedOperationException("ProjectSettings.setIdeVersion: the settings model is not written yet");
+		this.ideVersion = ideVersion;
 	}
 }

@@ -1,24 +1,27 @@
 // Stand-in for org.mivinex.common's CharacterUtil (the outside common plug-in): name and number checks for
-// wizard input. Not written yet.
+// wizard input.
 package org.mivinex.common.utils;
 
 public class CharacterUtil {
 
 	public static final CharacterUtil instance = new CharacterUtil();
 
+	// a project name: a letter, then letters, digits and underscores
 	public boolean isCocosProjectFormat(String name) {
-		throw new UnsupportedOperationException("CharacterUtil.isCocosProjectFormat: the project name rule is not written yet");
+		return name.matches("[A-Za-z][A-Za-z0-9_]*");
 	}
 
+	// a runtime title: anything but blank
 	public boolean isCocosProjectTitleFormat(String title) {
-		throw new UnsupportedOperationException("CharacterUtil.isCocosProjectTitleFormat: the runtime title rule is not written yet");
+		return title.trim().length() > 0;
 	}
 
+	// digits only, above 0 and within an int
 	public boolean isPositiveNumber(String text) {
-		throw new UnsupportedOperationException("CharacterUtil.isPositiveNumber: the number check is not written yet");
+		return text.trim().matches("0*[1-9][0-9]{0,8}");
 	}
 
 	public int getNumber(String text) {
-		throw new UnsupportedOperationException("CharacterUtil.getNumber: the number parser is not written yet");
+		return Integer.parseInt(text.trim());
 	}
 }

@@ -1,8 +1,16 @@
-// Stand-in for org.mivinex.common's SystemInfo (the outside common plug-in): OS flags (real), engine version,
-// port and process checks (not written yet).
+// Stand-in for org.mivinex.common's SystemInfo (the outside common plug-in): OS flags and the engine version
+// (real), port and process checks (not written yet).
 package org.mivinex.common.utils;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.mivinex.common.manager.PathManager;
 
 public class SystemInfo {
 
@@ -12,12 +20,21 @@ public class SystemInfo {
 
 	public static final boolean isMac = OS_NAME.startsWith("mac");
 
+	// the leading number of the engine version, as "3.3" of "3.3 (stand-in engine)"; "" when there is none
 	public static String getLuaEngineVersionNumber() {
-		throw new UnsupportedOperationException("SystemInfo.getLuaEngineVersionNumber: reading the engine version is not written yet");
+		Matcher number = Pattern.compile("\\d+(\\.\\d+)*").matcher(getLuaEngineVersion());
+		return number.find() ? number.group() : "";
 	}
 
+	// the first line of the Lua engine's version file; "" without an engine or file
 	public static String getLuaEngineVersion() {
-		throw new UnsupportedOperationException("SystemInfo.getLuaEngineVersion: reading the engine version is not written yet");
+		String engine = PathManager.instance.getLUAEnginePath();
+		try {
+			List<String> lines = engine.isEmpty() ? List.of() : Files.readAllLines(Paths.get(engine, "version"));
+			return lines.isEmpty() ? "" : lines.get(0).trim();
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	public static boolean checkPortBusy(int[] ports, boolean showMessage) {
