@@ -1,0 +1,264 @@
+package org.mivinex.lua.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.mivinex.common.CommonPlugin;
+import org.mivinex.common.messages.Messages;
+import org.mivinex.common.model.RuntimeConfig;
+import org.mivinex.lua.ui.wizards.CocosProjectWizard;
+import org.mivinex.lua.ui.wizards.runtime.CocosSetupWizardPage;
+
+/** The job "create a Cocos Lua project with File > New > Project..." on the stand-in engine. */
+public class ProjectWizardTest {
+	private static final String ENGINE = "org.mivinex.common.lua_engine_path";
+	private final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
+	private CocosProjectWizard wizard;
+	private WizardDialog dialog;
+
+	@Before
+	public void useStandInEngine() {
+		store().setValue(ENGINE, System.getProperty("mivinex.stubs") + "/engine");
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		ui(() -> dialog.close());
+		new File(root.getLocation().toFile(), "Taken").delete();
+		for (String name : new String[] { "Demo", "Imported", "Ws" }) {
+			root.getProject(name).delete(true, true, null);
+		}
+		store().setToDefault(ENGINE);
+	}
+
+	@Test
+	public void finishCreatesTheProjectWithTheChosenRuntimeConfig() throws Exception {
+		ui(() -> {
+			IWizardPage[] pages = open();
+			text(pages[0], 0).setText("Demo");
+			click(button(dialog.getShell(), IDialogConstants.NEXT_LABEL));
+			text(pages[1], 0).setText("Demo Game");
+			select(combo(pages[1], 0), Messages.runtime_config_orientation_portrait);
+			select(combo(pages[1], 1), "iPad (1024x768)");
+			assertTrue(wizard.canFinish());
+			click(button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
+		});
+		IProject project = root.getProject("Demo");
+		assertTrue(project.hasNature("org.mivinex.cocosproject") && project.hasNature("org.eclipse.koneki.ldt.nature"));
+		File dir = project.getLocation().toFile();
+		assertEquals(new File(root.getLocation().toFile(), "Demo"), dir);
+		assertTrue(new File(dir, "src/main.lua").isFile());
+		String buildpath = read(new File(dir, ".buildpath"));
+		assertTrue(buildpath, buildpath.contains("kind=\"src\" path=\"/Demo/src\"/>\n\t<buildpathentry kind=\"con\" "
+				+ "path=\"org.mivinex.ldt.ExecutionEnvironmentContainer/cocos2dx/3.3\"/>\n\t<buildpathentry kind=\"con\" "
+				+ "path=\"org.mivinex.ldt.ExecutionEnvironmentContainer/lua/5.1\"/>"));
+		RuntimeConfig config = new RuntimeConfig(new File(dir, "config.json").getPath());
+		assertEquals("Demo Game", config.getName());
+		assertFalse(config.getIsLandscape());
+		assertEquals(1024, config.getWidth());
+		assertEquals(768, config.getHeight());
+		assertTrue(read(new File(dir, ".settings/version.json")).contains("\"engine_version\": \"3.3 (stand-in engine)\""));
+		assertTrue(new File(dir, "runtime/ios/PrebuiltRuntimeLua.app/config.json").isFile());
+		try (ZipFile apk = new ZipFile(new File(dir, "runtime/android/PrebuiltRuntimeLua.apk"))) {
+			assertTrue(new String(apk.getInputStream(apk.getEntry("config.json")).readAllBytes()).contains("Demo Game"));
+		}
+	}
+
+	@Test
+	public void finishCopiesTheCheckedFilesOfTheExistingFolder() throws Exception {
+		File from = Files.createTempDirectory("resources").toFile();
+		new File(from, "src").mkdir();
+		Files.writeString(new File(from, "src/game.lua").toPath(), "return 1\n");
+		Files.writeString(new File(from, "notes.txt").toPath(), "not checked\n");
+		ui(() -> {
+			IWizardPage[] pages = open();
+			text(pages[0], 0).setText("Imported");
+			click(button(pages[0].getControl(), "Create From Existing Resource"));
+			text(pages[0], 2).setText(from.getPath());
+			Tree tree = widgets(pages[0].getControl(), Tree.class).get(0);
+			TreeItem src = tree.getItem(0);
+			assertEquals("src", src.getText());
+			src.setChecked(true);
+			Event check = new Event();
+			check.item = src;
+			check.detail = SWT.CHECK;
+			tree.notifyListeners(SWT.Selection, check);
+			click(button(dialog.getShell(), IDialogConstants.NEXT_LABEL));
+			assertTrue(wizard.canFinish());
+			click(button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
+		});
+		File dir = root.getProject("Imported").getLocation().toFile();
+		assertEquals("return 1\n", read(new File(dir, "src/game.lua")));
+		assertFalse(new File(dir, "src/main.lua").exists());
+		assertFalse(new File(dir, "notes.txt").exists());
+	}
+
+	@Test
+	public void pagesShowTheMessageOfTheBrokenRule() throws Exception {
+		new File(root.getLocation().toFile(), "Taken").mkdir();
+		IProjectDescription elsewhere = root.getWorkspace().newProjectDescription("Ws");
+		elsewhere.setLocation(new Path(Files.createTempDirectory("elsewhere").toString()).append("Ws"));
+		root.getProject("Ws").create(elsewhere, null);
+		File location = Files.createTempDirectory("location").toFile();
+		ui(() -> {
+			IWizardPage[] pages = open();
+			Text name = text(pages[0], 0);
+			String[][] names = { { "", Messages.create_project_validate_project_name_none },
+					{ "my game", Messages.create_project_validate_project_valid_name },
+					{ "Taken", Messages.create_project_validate_project_project_name_exists },
+					{ "Ws", Messages.create_project_validate_project_workspace_exists }, { "Fine", null } };
+			for (String[] rule : names) {
+				name.setText(rule[0]);
+				assertEquals(rule[0], rule[1], pages[0].getErrorMessage());
+				assertEquals(rule[1] == null, pages[0].isPageComplete());
+			}
+			click(button(pages[0].getControl(), Messages.create_project_project_workspace));
+			for (String path : new String[] { location + "/a b", location + "/\u00e9" }) {
+				text(pages[0], 1).setText(path);
+				assertEquals(path, Messages.create_project_validate_project_path_ascii, pages[0].getErrorMessage());
+			}
+			text(pages[0], 1).setText(location.getPath());
+			assertNull(pages[0].getErrorMessage());
+
+			click(button(dialog.getShell(), IDialogConstants.NEXT_LABEL));
+			Text packageName = text(pages[1], 3);
+			assertEquals("org.cocos2dx.Fine", packageName.getText());
+			packageName.setText("org.fine");
+			assertEquals(Messages.runtime_config_validate_package, pages[1].getErrorMessage());
+			assertFalse(wizard.canFinish());
+			packageName.setText("org.fine.game");
+			assertNull(pages[1].getErrorMessage());
+		});
+	}
+
+	@Test
+	public void setupPageShowsWithoutEngineOrConsole() throws Exception {
+		store().setValue(ENGINE, "");
+		ui(() -> {
+			IWizardPage[] pages = open();
+			assertTrue(pages.length == 1 && pages[0] instanceof CocosSetupWizardPage);
+			assertEquals("Lua framework path hasn't set yet.", pages[0].getErrorMessage());
+			assertFalse(wizard.canFinish());
+			dialog.close();
+		});
+		File noConsole = Files.createTempDirectory("engine").toFile();
+		store().setValue(ENGINE, noConsole.getPath());
+		ui(() -> {
+			IWizardPage[] pages = open();
+			assertTrue(pages.length == 1 && pages[0] instanceof CocosSetupWizardPage);
+			assertTrue(pages[0].getErrorMessage().startsWith("Can't find cocos console tool"));
+		});
+	}
+
+	private IWizardPage[] open() {
+		wizard = new CocosProjectWizard();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		return wizard.getPages();
+	}
+
+	private static IPreferenceStore store() {
+		return CommonPlugin.getDefault().getPreferenceStore();
+	}
+
+	private static String read(File file) throws Exception {
+		return Files.readString(file.toPath());
+	}
+
+	private static <T> List<T> widgets(Control control, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(control)) {
+			found.add(type.cast(control));
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				found.addAll(widgets(child, type));
+			}
+		}
+		return found;
+	}
+
+	private static Text text(IWizardPage page, int index) {
+		return widgets(page.getControl(), Text.class).get(index);
+	}
+
+	private static Combo combo(IWizardPage page, int index) {
+		return widgets(page.getControl(), Combo.class).get(index);
+	}
+
+	private static Button button(Control in, String label) {
+		for (Button button : widgets(in, Button.class)) {
+			if (label.equals(button.getText())) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button " + label);
+	}
+
+	private static void click(Button button) {
+		if ((button.getStyle() & SWT.CHECK) != 0) {
+			button.setSelection(!button.getSelection());
+		}
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	private static void select(Combo combo, String item) {
+		combo.select(combo.indexOf(item));
+		combo.notifyListeners(SWT.Selection, new Event());
+	}
+
+	private interface Body {
+		void run() throws Exception;
+	}
+
+	private static void ui(Body body) throws Exception {
+		Throwable[] failure = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				body.run();
+			} catch (Throwable e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] instanceof Exception) {
+			throw (Exception) failure[0];
+		}
+		if (failure[0] != null) {
+			throw (Error) failure[0];
+		}
+	}
+}
