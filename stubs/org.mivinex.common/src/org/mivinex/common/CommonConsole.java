@@ -3,10 +3,8 @@
 // project creation work; the build commands are not written yet.
 package org.mivinex.common;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,11 +57,7 @@ public class CommonConsole {
 		}
 		try {
 			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			try (InputStream in = process.getInputStream()) {
-				in.transferTo(output);
-			}
-			String text = output.toString(StandardCharsets.UTF_8);
+			String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			if (process.waitFor() != 0) {
 				CocosLogger.LOG.error(String.join(" ", command) + " failed: " + text);
 				return null;
