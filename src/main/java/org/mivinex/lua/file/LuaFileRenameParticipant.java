@@ -232,7 +232,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 					
 					// Strips ".lua" (4 characters) so the new name matches the extension-less form
 					// stored by ResourcePath. For "b.lua", this gives "b".
-					if (newName.endsWith(LUA_EXT)) {
+					if (newName.endsWith("." + LUA_EXT)) {
 						newName = newName.substring(0,newName.length()-LUA_EXT.length()-1);
 					}
 					
@@ -261,7 +261,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 
 	@Override
 	public String getName() {
-		return null;
+		return "Update Lua require paths";
 	}
 
 	@Override

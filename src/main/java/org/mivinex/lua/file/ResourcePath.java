@@ -40,9 +40,8 @@ class ResourcePath {
 			String fileToken = path[length-1];
 			
 			if (type == FILE) {
-				// The check is for the suffix "lua" without the dot, yet 4 characters are removed.
-				// "x.lua" becomes "x", but a token such as "alua" is cut to "a".
-				if (fileToken.endsWith("lua")) {
+				// "x.lua" becomes "x" with the extension kept apart; a token such as "alua" stays whole.
+				if (fileToken.endsWith(".lua")) {
 					fileName = fileToken.substring(0,fileToken.length()-"lua".length()-1);
 					fileExt  = "lua";
 				} else {
@@ -70,8 +69,7 @@ class ResourcePath {
 					fileName = path[length-1];
 				}
 			} else if (type == FOLDER) {
-				// In dot form, folders leave packages null, so renameFolderSegment on such a path
-				// throws when reading getPackages().
+				// In dot form, folders leave packages null; renameFolderSegment matches no such path.
 				fileName = path[length-1];
 			}
 		} 
@@ -99,7 +97,8 @@ class ResourcePath {
 	 * Renames a folder segment in this ResourcePath.
 	 */
 	public boolean renameFolderSegment(ResourcePath aFolderPath, String newName) {
-		if (this.FOLDER == aFolderPath.getType()) {
+		// A folder path without '/' (a top-level folder, or dot form) has no packages and matches nothing.
+		if (this.FOLDER == aFolderPath.getType() && aFolderPath.getPackages() != null) {
 			// we have a folder
 			// now compare package names
 			String[] aPackage = aFolderPath.getPackages();

@@ -10,19 +10,35 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.mivinex.dltk.compiler.env.IModuleSource;
 import org.mivinex.dltk.core.DLTKCore;
+import org.mivinex.dltk.core.IProjectFragment;
 import org.mivinex.dltk.core.IScriptProject;
 import org.mivinex.dltk.core.ISourceModule;
+import org.mivinex.dltk.core.ModelException;
+import org.mivinex.dltk.internal.core.ScriptProject;
 import org.mivinex.ldt.core.internal.LuaLanguageToolkit;
 
 public class LuaUtils {
 	private LuaUtils() {
 	}
 
+	// The path of the module's file below the source folder that holds it, dotted and without ".lua";
+	// null for a file outside every source folder.
 	public static String getModuleFullName(ISourceModule module) {
-		throw new UnsupportedOperationException(
-				"LuaUtils.getModuleFullName: needs the project's buildpath source folders, which are not written");
+		IPath path = module.getResource().getFullPath();
+		try {
+			for (IProjectFragment fragment : ((ScriptProject) module.getScriptProject()).getAllProjectFragments()) {
+				IPath folder = fragment.getResource().getFullPath();
+				if (folder.isPrefixOf(path) && "lua".equals(path.getFileExtension())) {
+					return path.removeFirstSegments(folder.segmentCount()).removeFileExtension().toString().replace('/', '.');
+				}
+			}
+		} catch (ModelException e) {
+			// an unreadable buildpath has no source folders
+		}
+		return null;
 	}
 
 	// Only files of the project's own workspace tree are found; modules of buildpath libraries and

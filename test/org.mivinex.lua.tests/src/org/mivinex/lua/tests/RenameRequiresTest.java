@@ -1,0 +1,124 @@
+package org.mivinex.lua.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.ltk.core.refactoring.CheckConditionsOperation;
+import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
+import org.eclipse.ltk.core.refactoring.RefactoringCore;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.resource.RenameResourceDescriptor;
+import org.junit.Test;
+import org.mivinex.lua.LuaUtils2;
+
+/** The job "renaming a Lua file or folder updates the require paths that name it". */
+public class RenameRequiresTest {
+
+	private static IProject luaProject(String name) throws CoreException {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		project.create(null);
+		project.open(null);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { "org.eclipse.koneki.ldt.nature" });
+		project.setDescription(description, null);
+		write(project.getFile(".buildpath"), "<buildpath><buildpathentry kind=\"src\" path=\"src\"/></buildpath>");
+		project.getFolder("src").create(true, true, null);
+		project.getFolder("src/app").create(true, true, null);
+		return project;
+	}
+
+	private static void write(IFile file, String text) throws CoreException {
+		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+	}
+
+	private static String read(IFile file) throws Exception {
+		return new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	// Renames through the workbench's resource rename refactoring, as Refactor > Rename does.
+	private static void rename(IResource resource, String newName) throws Exception {
+		RenameResourceDescriptor descriptor = (RenameResourceDescriptor) RefactoringCore
+				.getRefactoringContribution(RenameResourceDescriptor.ID).createDescriptor();
+		descriptor.setResourcePath(resource.getFullPath());
+		descriptor.setNewName(newName);
+		PerformRefactoringOperation operation = new PerformRefactoringOperation(
+				descriptor.createRefactoring(new RefactoringStatus()), CheckConditionsOperation.ALL_CONDITIONS);
+		ResourcesPlugin.getWorkspace().run(operation, null);
+		assertFalse(operation.getConditionStatus().hasError());
+	}
+
+	@Test
+	public void renamingAFileRewritesTheTopLevelRequiresThatNameIt() throws Exception {
+		IProject project = luaProject("RenameFile");
+		write(project.getFile("src/app/a.lua"), "return {}");
+		IFile main = project.getFile("src/main.lua");
+		write(main, "require \"src/app/a\"\nrequire(\"src.app.a\")\nrequire \"other\"\n"
+				+ "local function f()\n  require \"src/app/a\"\nend\n");
+		IFile other = project.getFile("src/other.lua");
+		write(other, "require 'src/app/x'\n");
+		long stamp = other.getModificationStamp();
+
+		rename(project.getFile("src/app/a.lua"), "b.lua");
+
+		assertTrue(project.getFile("src/app/b.lua").exists());
+		assertEquals("require \"src/app/b\"\nrequire(\"src.app.b\")\nrequire \"other\"\n"
+				+ "local function f()\n  require \"src/app/a\"\nend\n", read(main));
+		assertEquals(stamp, other.getModificationStamp());
+	}
+
+	@Test
+	public void renamingAFolderRewritesThePathsBelowIt() throws Exception {
+		IProject project = luaProject("RenameFolder");
+		write(project.getFile("src/app/a.lua"), "return {}");
+		IFile main = project.getFile("src/main.lua");
+		write(main, "require \"src/app/a\"\n");
+
+		rename(project.getFolder("src/app"), "game");
+
+		assertEquals("require \"src/game/a\"\n", read(main));
+	}
+
+	@Test
+	public void renamingATopLevelFolderLeavesRequiresAndKeepsTheUpdateWorking() throws Exception {
+		IProject project = luaProject("RenameTopFolder");
+		project.getFolder("res").create(true, true, null);
+		write(project.getFile("src/app/a.lua"), "return {}");
+		IFile main = project.getFile("src/main.lua");
+		write(main, "require \"src/app/a\"\n");
+
+		rename(project.getFolder("res"), "assets");
+		rename(project.getFile("src/app/a.lua"), "b.lua");
+
+		assertEquals("require \"src/app/b\"\n", read(main));
+	}
+
+	@Test
+	public void namesEndingInLuaWithoutTheDotKeepTheirLetters() throws Exception {
+		IProject project = luaProject("RenameLuaSuffix");
+		write(project.getFile("src/app/foolua.lua"), "return {}");
+		IFile main = project.getFile("src/main.lua");
+		write(main, "require \"src/app/foolua\"\nrequire 'src/app/foolua.lua'\n");
+
+		rename(project.getFile("src/app/foolua.lua"), "barlua.lua");
+
+		assertEquals("require \"src/app/barlua\"\nrequire 'src/app/barlua.lua'\n", read(main));
+	}
+
+	@Test
+	public void moduleNameOfAFileIsItsDottedPathBelowTheSourceFolder() throws Exception {
+		IProject project = luaProject("ModuleName");
+		write(project.getFile("src/app/a.lua"), "return {}");
+		assertEquals("app.a", LuaUtils2.getModuleNameForFile(project.getName(),
+				project.getLocation().append("src/app/a.lua").toOSString()));
+	}
+}
