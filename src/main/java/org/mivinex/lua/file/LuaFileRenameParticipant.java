@@ -49,6 +49,8 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 	private static final String REQUIRE = "require";
 	private static final String LUA_EXT = "lua";
 
+	private IResource renamed;
+
 	@Override
 	protected boolean initialize(Object element) {
 
@@ -56,13 +58,13 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 		// updates.
 		if (element instanceof IFile && ((IFile) element).getName().matches(".*\\.lua")) {
 			IFile file = (IFile) element;
-			// The rewrite is done here in initialize, before any change object exists;
-			// createChange returns null.
-			handleResource(file.getProject(),file);
+			// The rewrite waits for the change that createChange returns: the workbench also
+			// checks conditions and creates changes for names it only tries out.
+			renamed = file;
 			return true;
 		} else if (element instanceof IFolder) {
 			IFolder folder = (IFolder) element;
-			handleResource(folder.getProject(),folder);
+			renamed = folder;
 			return true;
 		}
 		return false;
@@ -271,7 +273,28 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 
 	@Override
 	public Change createChange(IProgressMonitor pm) throws CoreException, OperationCanceledException {
-		return null;
+		// Performed after the rename itself; it gives no undo.
+		return new Change() {
+			public String getName() {
+				return LuaFileRenameParticipant.this.getName();
+			}
+
+			public void initializeValidationData(IProgressMonitor pm) {
+			}
+
+			public RefactoringStatus isValid(IProgressMonitor pm) {
+				return new RefactoringStatus();
+			}
+
+			public Change perform(IProgressMonitor pm) {
+				handleResource(renamed.getProject(),renamed);
+				return null;
+			}
+
+			public Object getModifiedElement() {
+				return null;
+			}
+		};
 	}
 
 	@Override

@@ -14,7 +14,9 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.ltk.core.refactoring.CheckConditionsOperation;
+import org.eclipse.ltk.core.refactoring.CreateChangeOperation;
 import org.eclipse.ltk.core.refactoring.PerformRefactoringOperation;
+import org.eclipse.ltk.core.refactoring.Refactoring;
 import org.eclipse.ltk.core.refactoring.RefactoringCore;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
 import org.eclipse.ltk.core.refactoring.resource.RenameResourceDescriptor;
@@ -45,14 +47,18 @@ public class RenameRequiresTest {
 		return new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	// Renames through the workbench's resource rename refactoring, as Refactor > Rename does.
-	private static void rename(IResource resource, String newName) throws Exception {
+	private static Refactoring refactoring(IResource resource, String newName) throws CoreException {
 		RenameResourceDescriptor descriptor = (RenameResourceDescriptor) RefactoringCore
 				.getRefactoringContribution(RenameResourceDescriptor.ID).createDescriptor();
 		descriptor.setResourcePath(resource.getFullPath());
 		descriptor.setNewName(newName);
-		PerformRefactoringOperation operation = new PerformRefactoringOperation(
-				descriptor.createRefactoring(new RefactoringStatus()), CheckConditionsOperation.ALL_CONDITIONS);
+		return descriptor.createRefactoring(new RefactoringStatus());
+	}
+
+	// Renames through the workbench's resource rename refactoring, as Refactor > Rename does.
+	private static void rename(IResource resource, String newName) throws Exception {
+		PerformRefactoringOperation operation = new PerformRefactoringOperation(refactoring(resource, newName),
+				CheckConditionsOperation.ALL_CONDITIONS);
 		ResourcesPlugin.getWorkspace().run(operation, null);
 		assertFalse(operation.getConditionStatus().hasError());
 	}
@@ -67,7 +73,12 @@ public class RenameRequiresTest {
 		IFile other = project.getFile("src/other.lua");
 		write(other, "require 'src/app/x'\n");
 		long stamp = other.getModificationStamp();
+		String before = read(main);
 
+		// The inline rename of the workbench first checks and creates the change for a name it tries out.
+		new CreateChangeOperation(new CheckConditionsOperation(refactoring(project.getFile("src/app/a.lua"), "aa.lua"),
+				CheckConditionsOperation.ALL_CONDITIONS), RefactoringStatus.FATAL).run(null);
+		assertEquals(before, read(main));
 		rename(project.getFile("src/app/a.lua"), "b.lua");
 
 		assertTrue(project.getFile("src/app/b.lua").exists());
