@@ -16,6 +16,10 @@ public class PreviewService {
 		return INSTANCE;
 	}
 
+	public PreviewRquest getLastRequest() {
+		return lastRequest;
+	}
+
 	public void service(PreviewRquest request) {
 		lastRequest = request;
 		System.out.println("PreviewService: " + request);

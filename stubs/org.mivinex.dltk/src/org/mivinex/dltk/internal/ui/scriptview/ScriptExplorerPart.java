@@ -1,29 +1,39 @@
 // Stand-in for org.mivinex.dltk's ScriptExplorerPart (the outside DLTK script explorer view): a tree of
-// the workspace's projects as script projects, or of the active working sets.
+// the workspace's projects as script projects, or of the active working sets, filtered by the viewer
+// filters contributed for the view's id to org.mivinex.dltk.ui.scriptElementFilters.
 package org.mivinex.dltk.internal.ui.scriptview;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkingSet;
+import org.eclipse.ui.actions.DeleteResourceAction;
+import org.eclipse.ui.actions.OpenWithMenu;
+import org.eclipse.ui.actions.RefreshAction;
+import org.eclipse.ui.dialogs.PropertyDialogAction;
 import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.eclipse.ui.part.ViewPart;
 import org.mivinex.dltk.core.DLTKCore;
@@ -36,13 +46,29 @@ public class ScriptExplorerPart extends ViewPart implements IMenuListener {
 	private TreeViewer viewer;
 	private final WorkingSetModel workingSetModel = new WorkingSetModel();
 	private int mode = 1;
+	private final IResourceChangeListener refresher = event -> Display.getDefault().asyncExec(() -> {
+		if (!viewer.getControl().isDisposed()) {
+			viewer.refresh();
+		}
+	});
 
 	@Override
 	public void createPartControl(Composite parent) {
 		viewer = new TreeViewer(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		viewer.setContentProvider(new Content());
 		viewer.setLabelProvider(new Labels());
+		for (IConfigurationElement element : Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("org.mivinex.dltk.ui.scriptElementFilters")) {
+			if (getSite().getId().equals(element.getAttribute("targetId"))) {
+				try {
+					viewer.addFilter((ViewerFilter) element.createExecutableExtension("class"));
+				} catch (CoreException e) {
+					Platform.getLog(getClass()).log(e.getStatus());
+				}
+			}
+		}
 		viewer.setInput(ResourcesPlugin.getWorkspace().getRoot());
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(refresher, IResourceChangeEvent.POST_CHANGE);
 		viewer.addPostSelectionChangedListener(this::handlePostSelectionChanged);
 		getSite().setSelectionProvider(viewer);
 
@@ -51,6 +77,12 @@ public class ScriptExplorerPart extends ViewPart implements IMenuListener {
 		menuManager.addMenuListener(this);
 		viewer.getControl().setMenu(menuManager.createContextMenu(viewer.getControl()));
 		getSite().registerContextMenu(menuManager, viewer);
+	}
+
+	@Override
+	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(refresher);
+		super.dispose();
 	}
 
 	@Override
@@ -76,10 +108,26 @@ public class ScriptExplorerPart extends ViewPart implements IMenuListener {
 		}
 	}
 
-	// Only the slot for contributed actions; the DLTK action groups are not written.
+	// Open With (for one selected resource), Refresh, Delete, the slot for contributed actions, Properties.
 	@Override
 	public void menuAboutToShow(IMenuManager menu) {
+		IStructuredSelection selection = viewer.getStructuredSelection();
+		IResource resource = Adapters.adapt(selection.getFirstElement(), IResource.class);
+		if (resource != null && selection.size() == 1) {
+			MenuManager openWith = new MenuManager("Open Wit&h");
+			openWith.add(new OpenWithMenu(getSite().getPage(), resource));
+			menu.add(openWith);
+		}
+		RefreshAction refresh = new RefreshAction(getSite());
+		refresh.selectionChanged(selection);
+		DeleteResourceAction delete = new DeleteResourceAction(getSite());
+		delete.selectionChanged(selection);
+		menu.add(new Separator());
+		menu.add(refresh);
+		menu.add(delete);
 		menu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+		menu.add(new Separator());
+		menu.add(new PropertyDialogAction(getSite(), viewer));
 	}
 
 	// Hook for subclasses; linking the selection with an editor is not written.
