@@ -1,0 +1,171 @@
+package org.mivinex.lua.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.mivinex.dltk.core.DLTKCore;
+import org.mivinex.lua.ui.explorer.CocosExplorer;
+import org.mivinex.simpleview.service.PreviewService;
+import org.mivinex.simpleview.service.request.PreviewRquest;
+
+/** The Cocos Explorer in the Cocos perspective: its filters, its menu, the preview request, selection(Object). */
+public class ExplorerTest {
+	static final String LUA = "org.eclipse.koneki.ldt.nature";
+	static final String PERSPECTIVE = "org.mivinex.lua.ui.perspectives.CocosPerspectives";
+
+	private IProject demo;
+	private CocosExplorer explorer;
+
+	static IProject project(String name, String... natures) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		project.create(null);
+		project.open(null);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(natures);
+		project.setDescription(description, null);
+		return project;
+	}
+
+	static void file(IFile file, String text) throws Exception {
+		file.create(new ByteArrayInputStream(text.getBytes()), true, null);
+	}
+
+	static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+	}
+
+	// Runs on the UI thread and rethrows there what failed (the workbench would only log it).
+	static void ui(Runnable runnable) {
+		Throwable[] failure = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				runnable.run();
+			} catch (Throwable e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] instanceof Error) {
+			throw (Error) failure[0];
+		} else if (failure[0] != null) {
+			throw new RuntimeException(failure[0]);
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		demo = project("Demo", LUA);
+		for (String folder : new String[] { "frameworks", "runtime", "upgrade_bak", "src", "src/runtime" }) {
+			demo.getFolder(folder).create(true, true, null);
+		}
+		file(demo.getFile("src/main.lua"), "print('hi')");
+		project("Other");
+		project("Shut", LUA).close(null);
+		ui(() -> {
+			page().setPerspective(PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId(PERSPECTIVE));
+			explorer = (CocosExplorer) page().findView(CocosExplorer.VIEW_ID);
+			explorer.getTreeViewer().refresh();
+			explorer.getTreeViewer().expandAll();
+		});
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+			project.delete(true, true, null);
+		}
+	}
+
+	private static List<String> labels(TreeItem[] items) {
+		List<String> labels = new ArrayList<>();
+		for (TreeItem item : items) {
+			labels.add(item.getText());
+		}
+		return labels;
+	}
+
+	private static TreeItem child(TreeItem[] items, String label) {
+		return items[labels(items).indexOf(label)];
+	}
+
+	@Test
+	public void filtersHideRootFrameworkFoldersAndNonLuaOrClosedProjects() {
+		ui(() -> {
+			TreeItem[] top = explorer.getTreeViewer().getTree().getItems();
+			assertEquals(List.of("Demo"), labels(top));
+			TreeItem[] inDemo = child(top, "Demo").getItems();
+			assertTrue(labels(inDemo).contains("src"));
+			assertFalse(labels(inDemo).contains("frameworks"));
+			assertFalse(labels(inDemo).contains("runtime"));
+			assertFalse(labels(inDemo).contains("upgrade_bak"));
+			// Only a project's own folders are hidden; the same name deeper down stays.
+			assertEquals(List.of("main.lua", "runtime"), labels(child(inDemo, "src").getItems()));
+		});
+	}
+
+	private List<String> menuFor(Object element) {
+		explorer.getTreeViewer().setSelection(new StructuredSelection(element));
+		MenuManager menu = new MenuManager();
+		explorer.menuAboutToShow(menu);
+		List<String> texts = new ArrayList<>();
+		for (IContributionItem item : menu.getItems()) {
+			if (item instanceof MenuManager) {
+				texts.add(((MenuManager) item).getMenuText());
+			}
+		}
+		return texts;
+	}
+
+	@Test
+	public void projectMenuHasNoOpenWithWhileFileMenuKeepsIt() {
+		ui(() -> {
+			assertEquals(List.of(), menuFor(DLTKCore.create(demo)));
+			assertEquals(List.of("Open Wit&h"), menuFor(demo.getFile("src/main.lua")));
+		});
+	}
+
+	@Test
+	public void selectingAFileSendsThePreviewRequestAndAFolderNone() {
+		IFile main = demo.getFile("src/main.lua");
+		ui(() -> explorer.getTreeViewer().setSelection(new StructuredSelection(main)));
+		PreviewRquest request = PreviewService.getInstance().getLastRequest();
+		assertEquals("file=" + main.getLocation().toOSString() + ", project=" + demo.getLocation().toOSString()
+				+ ", relative=/Demo/src/main.lua", request.toString());
+		ui(() -> explorer.getTreeViewer().setSelection(new StructuredSelection(demo.getFolder("src"))));
+		assertSame(request, PreviewService.getInstance().getLastRequest());
+	}
+
+	@Test
+	public void selectionExpandsAndSelectsTheProjectNode() {
+		ui(() -> {
+			explorer.getTreeViewer().collapseAll();
+			explorer.selection(demo);
+		});
+		ui(() -> {
+			while (Display.getCurrent().readAndDispatch()) {
+				// lets the explorer's deferred selection run
+			}
+			assertEquals(DLTKCore.create(demo), explorer.getTreeViewer().getStructuredSelection().getFirstElement());
+			assertTrue(explorer.getTreeViewer().getExpandedState(DLTKCore.create(demo)));
+		});
+	}
+}
