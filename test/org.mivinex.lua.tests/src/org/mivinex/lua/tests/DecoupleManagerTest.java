@@ -52,8 +52,6 @@ public class DecoupleManagerTest {
 	public void setUp() throws Exception {
 		CommonPlugin.getDefault().getPreferenceStore().setValue(ENGINE, System.getProperty("mivinex.stubs") + "/engine");
 		demo = ExplorerTest.project("Demo", ExplorerTest.LUA);
-		demo.getFolder("src").create(true, true, null);
-		ExplorerTest.file(demo.getFile("src/main.lua"), "");
 		ExplorerTest.file(demo.getFile("config.json"), "{}");
 		for (IConfigurationElement element : Platform.getExtensionRegistry()
 				.getConfigurationElementsFor("org.mivinex.common.decoupleManagers")) {
@@ -150,8 +148,8 @@ public class DecoupleManagerTest {
 	public void convertToIProjectMapsModelElementsAndContainersOnly() {
 		IScriptProject script = DLTKCore.create(demo);
 		assertEquals(demo, manager.convertToIProject(script));
-		assertEquals(demo, manager.convertToIProject(DLTKCore.createSourceModuleFrom(demo.getFile("src/main.lua"))));
+		assertEquals(demo, manager.convertToIProject(DLTKCore.createSourceModuleFrom(demo.getFile("main.lua"))));
 		assertEquals(demo, manager.convertToIProject(new BuildPathContainer(script)));
-		assertNull(manager.convertToIProject(demo.getFile("src/main.lua")));
+		assertNull(manager.convertToIProject(demo.getFile("main.lua")));
 	}
 }
