@@ -3,7 +3,7 @@
 # stubs/, assembled from the local Maven repository, or runs the tests of test/ inside it.
 #   ./eclipse.sh start [WORKSPACE]   build if needed, then open the workbench on WORKSPACE
 #   ./eclipse.sh test [TestClass...] build, run the tests (all, or the named ones), print
-#                                    "N passed, N failed" and exit non-zero on a failure
+#                                    "N passed, N failed, N skipped", exit non-zero on a failure
 # Without a DISPLAY it starts Xvfb for the run. The system property mivinex.stubs names the stubs/ folder,
 # where the tests and the stand-ins find the stand-in engine and game runtime.
 set -euo pipefail
