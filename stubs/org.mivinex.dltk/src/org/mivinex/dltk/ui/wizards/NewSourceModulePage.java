@@ -1,27 +1,36 @@
-// Stand-in for org.mivinex.dltk's NewSourceModulePage (the outside DLTK new-file wizard page): asks for
-// a source folder of a project with the required nature and a file name.
+// Stand-in for org.mivinex.dltk's NewSourceModulePage (the outside DLTK new-file wizard page): offers the
+// source folders of the open projects that have the required nature and asks for a file name.
 package org.mivinex.dltk.ui.wizards;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
+import org.mivinex.dltk.core.DLTKCore;
+import org.mivinex.dltk.core.IProjectFragment;
+import org.mivinex.dltk.internal.core.ScriptProject;
 
 public abstract class NewSourceModulePage extends WizardPage {
-	private Text folderText;
+	private final List<IContainer> folders = new ArrayList<>();
+	private Combo folderCombo;
 	private Text nameText;
-	private String initialFolder = "";
+	private IContainer initialContainer;
 
 	protected NewSourceModulePage() {
 		super("NewSourceModulePage");
@@ -40,65 +49,78 @@ public abstract class NewSourceModulePage extends WizardPage {
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(2, false));
 		new Label(composite, SWT.NONE).setText("Source folder:");
-		folderText = new Text(composite, SWT.BORDER);
-		folderText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		folderText.setText(initialFolder);
+		folderCombo = new Combo(composite, SWT.READ_ONLY);
+		folderCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		new Label(composite, SWT.NONE).setText("File name:");
 		nameText = new Text(composite, SWT.BORDER);
 		nameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		folderText.addModifyListener(e -> validatePage());
+		collectSourceFolders();
+		// The first folder that holds the wizard's selection or lies in it is chosen.
+		int selected = -1;
+		for (int i = 0; i < folders.size(); i++) {
+			IPath path = folders.get(i).getFullPath();
+			folderCombo.add(path.toString());
+			if (selected < 0 && initialContainer != null
+					&& (path.isPrefixOf(initialContainer.getFullPath()) || initialContainer.getFullPath().isPrefixOf(path))) {
+				selected = i;
+			}
+		}
+		folderCombo.select(Math.max(selected, 0));
+		folderCombo.addModifyListener(e -> validatePage());
 		nameText.addModifyListener(e -> validatePage());
 		setControl(composite);
 		validatePage();
-		setErrorMessage(null); // no error shown before the user has typed anything
+		if (!folders.isEmpty()) {
+			setErrorMessage(null); // no error shown before the user has typed anything
+		}
 	}
 
 	void setInitialContainer(IContainer container) {
-		initialFolder = container == null ? "" : container.getFullPath().toString();
+		initialContainer = container;
 	}
 
 	// The file to create, or null while the input is not valid.
 	IFile getTargetFile() {
-		return validatePage() ? folder().getFile(new Path(nameText.getText().trim())) : null;
+		return validatePage() ? folders.get(folderCombo.getSelectionIndex()).getFile(new Path(fileName())) : null;
 	}
 
-	private IContainer folder() {
-		String text = folderText == null ? "" : folderText.getText().trim();
-		if (text.isEmpty()) {
-			return null;
+	private void collectSourceFolders() {
+		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+			try {
+				if (project.isOpen() && project.hasNature(getRequiredNature())) {
+					for (IProjectFragment fragment : ((ScriptProject) DLTKCore.create(project)).getAllProjectFragments()) {
+						folders.add((IContainer) fragment.getResource());
+					}
+				}
+			} catch (CoreException e) {
+				// a project whose nature or buildpath can't be read offers no folder
+			}
 		}
-		IResource member = ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(text));
-		return member instanceof IContainer && !(member instanceof IWorkspaceRoot) ? (IContainer) member : null;
+	}
+
+	// The typed name, with ".lua" added when it does not end so.
+	private String fileName() {
+		String name = nameText.getText().trim();
+		return name.isEmpty() || name.endsWith(".lua") ? name : name + ".lua";
 	}
 
 	private boolean validatePage() {
 		String error = null;
-		IContainer folder = folder();
-		String name = nameText == null ? "" : nameText.getText().trim();
-		if (folder == null || !folder.isAccessible()) {
-			error = "Enter an existing folder of an open project.";
-		} else if (!hasRequiredNature(folder)) {
-			error = "The folder's project does not have the nature " + getRequiredNature() + ".";
+		String name = fileName();
+		if (folders.isEmpty()) {
+			error = "No open project with the nature " + getRequiredNature() + " has a source folder.";
 		} else if (name.isEmpty()) {
 			error = "Enter a file name.";
 		} else {
 			IStatus status = ResourcesPlugin.getWorkspace().validateName(name, IResource.FILE);
 			if (!status.isOK()) {
 				error = status.getMessage();
-			} else if (folder.getFile(new Path(name)).exists()) {
+			} else if (folders.get(folderCombo.getSelectionIndex()).getFile(new Path(name)).exists()) {
 				error = "A file with this name already exists.";
 			}
 		}
 		setErrorMessage(error);
 		setPageComplete(error == null);
 		return error == null;
-	}
-
-	private boolean hasRequiredNature(IContainer folder) {
-		try {
-			return folder.getProject().hasNature(getRequiredNature());
-		} catch (CoreException e) {
-			return false;
-		}
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for org.mivinex.dltk's NewSourceModuleWizard (the outside DLTK new-file wizard): shows the
-// page a subclass supplies and creates the empty source file on finish.
+// page a subclass supplies, creates the empty source file on finish and opens it in an editor.
 package org.mivinex.dltk.ui.wizards;
 
 import java.io.ByteArrayInputStream;
@@ -13,6 +13,10 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.mivinex.dltk.ui.DLTKUIPlugin;
 
 public abstract class NewSourceModuleWizard extends Wizard implements INewWizard {
 	private IStructuredSelection selection;
@@ -40,11 +44,16 @@ public abstract class NewSourceModuleWizard extends Wizard implements INewWizard
 		}
 		try {
 			file.create(new ByteArrayInputStream(new byte[0]), false, null);
-			return true;
 		} catch (CoreException e) {
 			page.setErrorMessage(e.getMessage());
 			return false;
 		}
+		try {
+			IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
+		} catch (PartInitException e) {
+			DLTKUIPlugin.getDefault().getLog().log(e.getStatus());
+		}
+		return true;
 	}
 
 	private IContainer selectedContainer() {
