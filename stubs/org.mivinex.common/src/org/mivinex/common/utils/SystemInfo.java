@@ -1,8 +1,13 @@
 // Stand-in for org.mivinex.common's SystemInfo (the outside common plug-in): OS flags (real), engine version,
-// port and process checks (not written yet).
+// process checks (not written yet), the port check (real).
 package org.mivinex.common.utils;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Locale;
+
+import org.mivinex.common.ui.dialogs.Dialogs;
 
 public class SystemInfo {
 
@@ -20,8 +25,18 @@ public class SystemInfo {
 		throw new UnsupportedOperationException("SystemInfo.getLuaEngineVersion: reading the engine version is not written yet");
 	}
 
+	// A port is busy when it can't be bound on 127.0.0.1; the first busy one is named in a message if asked.
 	public static boolean checkPortBusy(int[] ports, boolean showMessage) {
-		throw new UnsupportedOperationException("SystemInfo.checkPortBusy: the port check is not written yet");
+		for (int port : ports) {
+			try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+			} catch (IOException e) {
+				if (showMessage) {
+					Dialogs.showMessageDialog(String.format("Port %d is used by another program. Close it and try again.", port));
+				}
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static boolean isRuntimeStarted(String appPathOrExeName) {

@@ -60,6 +60,12 @@ public abstract class ScriptLaunchConfigurationTab extends AbstractLaunchConfigu
 		return error == null;
 	}
 
+	// The launch dialog runs a configuration only when its tabs are valid.
+	@Override
+	public boolean isValid(ILaunchConfiguration launchConfig) {
+		return validate();
+	}
+
 	public String getProjectName() {
 		if (projectText != null && !projectText.isDisposed()) {
 			return projectText.getText().trim();
