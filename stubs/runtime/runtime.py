@@ -7,7 +7,7 @@
 # "shutdown" (closes every console connection; then it waits for the next one, as a restarted app would).
 # Upload: per file a header line "<relative path>\t<byte count>", then the bytes; once the sender ends
 # its side, the runtime answers "ok" and closes.
-import argparse, os, socket, sys, threading
+import argparse, os, socket, threading
 
 args = None
 consoles = []
@@ -24,7 +24,10 @@ def on_command(conn, cmd, params):
     elif cmd == "shutdown":
         with lock:
             for c in consoles:
-                c.shutdown(socket.SHUT_RDWR)
+                try:
+                    c.shutdown(socket.SHUT_RDWR)
+                except OSError:
+                    pass  # already closed by the IDE
             consoles.clear()
 
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class CCConsole {
 
-	private static CCConsole last;
+	private static volatile CCConsole last;
 
 	private final Socket socket;
 	private final String charset;
