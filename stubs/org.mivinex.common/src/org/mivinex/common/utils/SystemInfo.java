@@ -1,8 +1,10 @@
-// Stand-in for org.mivinex.common's SystemInfo (the outside common plug-in): OS flags and the engine version
-// (real), port and process checks (not written yet).
+// Stand-in for org.mivinex.common's SystemInfo (the outside common plug-in): OS flags, the engine version and
+// the port check (real), process checks (not written yet).
 package org.mivinex.common.utils;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -11,6 +13,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.mivinex.common.manager.PathManager;
+
+import org.mivinex.common.ui.dialogs.Dialogs;
 
 public class SystemInfo {
 
@@ -37,8 +41,18 @@ public class SystemInfo {
 		}
 	}
 
+	// A port is busy when it can't be bound on 127.0.0.1; the first busy one is named in a message if asked.
 	public static boolean checkPortBusy(int[] ports, boolean showMessage) {
-		throw new UnsupportedOperationException("SystemInfo.checkPortBusy: the port check is not written yet");
+		for (int port : ports) {
+			try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+			} catch (IOException e) {
+				if (showMessage) {
+					Dialogs.showMessageDialog(String.format("Port %d is used by another program. Close it and try again.", port));
+				}
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static boolean isRuntimeStarted(String appPathOrExeName) {
