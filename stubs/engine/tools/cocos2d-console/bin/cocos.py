@@ -67,6 +67,31 @@ def new(args):
     return 0
 
 
+# compile -s PROJECT -p PLATFORM -m MODE [--ap LEVEL] [-j JOBS] [--no-res]: builds nothing; for android it
+# writes runtime/android/<project>-<mode>.apk, a copy of the project's prebuilt runtime package, once the
+# SDK named by ANDROID_SDK_ROOT has the platform android-LEVEL.
+def compile(args):
+    project = os.path.abspath(args.source)
+    if not os.path.isfile(os.path.join(project, ".cocos-project.json")):
+        print(project + " is not a project of this engine", file=sys.stderr)
+        return 1
+    if args.platform != "android":
+        print("this console can't build for platform " + args.platform, file=sys.stderr)
+        return 1
+    prebuilt = os.path.join(project, "runtime", "android", "PrebuiltRuntimeLua.apk")
+    platform = os.path.join(os.environ.get("ANDROID_SDK_ROOT", ""), "platforms", "android-" + str(args.ap))
+    if not os.path.isfile(prebuilt):
+        print(prebuilt + " is missing", file=sys.stderr)
+        return 1
+    if not os.path.isdir(platform):
+        print("the Android SDK has no " + platform, file=sys.stderr)
+        return 1
+    apk = os.path.join(project, "runtime", "android", "%s-%s.apk" % (os.path.basename(project), args.mode))
+    shutil.copyfile(prebuilt, apk)
+    print("built " + apk)
+    return 0
+
+
 def main(argv):
     parser = argparse.ArgumentParser(prog="cocos")
     parser.add_argument("-v", "--version", action="store_true")
@@ -78,13 +103,20 @@ def main(argv):
     p.add_argument("-l", "--language", required=True)
     p.add_argument("-d", "--directory", required=True)
     p.add_argument("--native", action="store_true")
+    p = commands.add_parser("compile")
+    p.add_argument("-s", "--source", required=True)
+    p.add_argument("-p", "--platform", required=True)
+    p.add_argument("-m", "--mode", choices=["debug", "release"], default="debug")
+    p.add_argument("--ap", type=int, default=19)
+    p.add_argument("-j", "--jobs", type=int, default=1)
+    p.add_argument("--no-res", action="store_true")
     args = parser.parse_args(argv)
     if args.version:
         return version(args)
     if args.command is None:
         parser.print_help()
         return 1
-    return {"new": new}[args.command](args)
+    return {"new": new, "compile": compile}[args.command](args)
 
 
 if __name__ == "__main__":
