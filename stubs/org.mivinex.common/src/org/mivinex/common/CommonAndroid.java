@@ -1,5 +1,5 @@
 // Stand-in for org.mivinex.common's CommonAndroid (the outside common plug-in): Android device and SDK helpers
-// over ddmlib. Only the singleton accessor works; every device operation is still missing.
+// over ddmlib. Only the singleton accessor and the SDK path work; every device operation is still missing.
 package org.mivinex.common;
 
 import com.android.ddmlib.IDevice;
@@ -36,7 +36,8 @@ public class CommonAndroid {
 		throw new UnsupportedOperationException("CommonAndroid.saveInstalledRuntimeInfo: the install record store is not written yet");
 	}
 
+	// the SDK path of the Cocos preference page; "" when unset
 	public String getAndroidSDK() {
-		throw new UnsupportedOperationException("CommonAndroid.getAndroidSDK: the Android SDK lookup is not written yet");
+		return CommonPlugin.getDefault().getPreferenceStore().getString("org.mivinex.common.sdk_path");
 	}
 }

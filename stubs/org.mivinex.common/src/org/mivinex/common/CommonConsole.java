@@ -1,6 +1,6 @@
 // Stand-in for org.mivinex.common's CommonConsole (the outside common plug-in): drives the cocos2d-console
-// tool (create, compile, packaging) by running the engine's cocos.py with Python. The version query and
-// project creation work; the build commands are not written yet.
+// tool (create, compile, packaging) by running the engine's cocos.py with Python. The version query, project
+// creation and compile work; the Xcode build and ipa packaging are not written yet.
 package org.mivinex.common;
 
 import java.io.File;
@@ -43,6 +43,11 @@ public class CommonConsole {
 
 	// Runs cocos.py of the Lua engine with the non-null arguments; its output, or null when it fails.
 	private String run(String... args) {
+		return run(null, args);
+	}
+
+	// env: the whole environment as "NAME=value" entries; null keeps this process's environment.
+	private String run(String[] env, String... args) {
 		File script = new File(PathManager.instance.getLUAEnginePath(), CommonConstants.CONSOLE_PATH + "/cocos.py");
 		String python = CommonPython.python();
 		if (python == null || !script.isFile()) {
@@ -56,7 +61,15 @@ public class CommonConsole {
 			}
 		}
 		try {
-			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+			if (env != null) {
+				builder.environment().clear();
+				for (String entry : env) {
+					String[] pair = entry.split("=", 2);
+					builder.environment().put(pair[0], pair.length > 1 ? pair[1] : "");
+				}
+			}
+			Process process = builder.start();
 			String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			if (process.waitFor() != 0) {
 				CocosLogger.LOG.error(String.join(" ", command) + " failed: " + text);
@@ -72,8 +85,13 @@ public class CommonConsole {
 		}
 	}
 
+	// true when the console built the project at path for the platform and mode
 	public boolean compile(String path, String platform, String mode, int kind, ParameterInfo[] params, String[] env) {
-		throw new UnsupportedOperationException("CommonConsole.compile: running 'cocos compile' is not written yet");
+		List<String> args = new ArrayList<>(Arrays.asList("compile", "-s", path, "-p", platform, "-m", mode));
+		for (ParameterInfo param : params) {
+			args.add(param.value);
+		}
+		return run(env, args.toArray(new String[0])) != null;
 	}
 
 	public boolean compileAppFromXcodeBuild(String xcodeproj, String target, boolean simulator, String configuration,
@@ -86,6 +104,6 @@ public class CommonConsole {
 	}
 
 	public void chmod(String path) {
-		throw new UnsupportedOperationException("CommonConsole.chmod: making the file executable is not written yet");
+		new File(path).setExecutable(true);
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for org.mivinex.common's CommoniOS (the outside common plug-in): Xcode, signing certificate and
-// app bundle helpers for iOS builds. Only the temp folder constant is real.
+// app bundle helpers for iOS builds. This stand-in has no Xcode: it finds no certificates, targets or Xcode and
+// strips nothing.
 package org.mivinex.common;
 
 import java.io.File;
@@ -12,18 +13,18 @@ public class CommoniOS {
 	public static final String IOS_DEVICE_TEMP = new File(System.getProperty("java.io.tmpdir"), "mivinex-ios-device").getPath();
 
 	public static String[] getDeveloperCertificates() {
-		throw new UnsupportedOperationException("CommoniOS.getDeveloperCertificates: listing signing identities is not written yet");
+		return new String[0];
 	}
 
 	public static String[] getTargetsWithProject(String xcodeprojPath) {
-		throw new UnsupportedOperationException("CommoniOS.getTargetsWithProject: reading Xcode targets is not written yet");
+		return new String[0];
 	}
 
 	public static boolean checkXCodeVersion() {
-		throw new UnsupportedOperationException("CommoniOS.checkXCodeVersion: the Xcode version check is not written yet");
+		return false;
 	}
 
 	public static boolean removeResourceFromApp(String appPath, IProject project) {
-		throw new UnsupportedOperationException("CommoniOS.removeResourceFromApp: stripping project resources from the app is not written yet");
+		return false;
 	}
 }

@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import java.io.IOException;
 
@@ -29,7 +31,12 @@ public class FileUtil {
 		throw new UnsupportedOperationException("FileUtil.copyDirectory: the directory copy is not written yet");
 	}
 
+	// deletes the folder and everything below it, deepest entries first
 	public static void deleteDirectory(String dir) throws IOException {
-		throw new UnsupportedOperationException("FileUtil.deleteDirectory: the directory delete is not written yet");
+		try (Stream<Path> entries = Files.walk(Paths.get(dir))) {
+			for (Path entry : entries.sorted(Comparator.reverseOrder()).toArray(Path[]::new)) {
+				Files.delete(entry);
+			}
+		}
 	}
 }

@@ -5,7 +5,7 @@ package org.mivinex.common.utils;
 public class ParameterInfo {
 
 	private final int kind;
-	private final String value;
+	public final String value;
 
 	public ParameterInfo(String value) {
 		this(0, value);

@@ -45,7 +45,8 @@ public class SystemInfo {
 		throw new UnsupportedOperationException("SystemInfo.isRuntimeStarted: the process check is not written yet");
 	}
 
+	// the number of parallel build jobs: one per processor
 	public static int availableProcessors4Build() {
-		throw new UnsupportedOperationException("SystemInfo.availableProcessors4Build: the build job count is not written yet");
+		return Runtime.getRuntime().availableProcessors();
 	}
 }
