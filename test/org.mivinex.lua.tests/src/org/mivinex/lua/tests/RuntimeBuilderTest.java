@@ -1,0 +1,249 @@
+package org.mivinex.lua.tests;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.zip.ZipFile;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.mivinex.common.CommonConsole;
+import org.mivinex.common.CommonPlugin;
+import org.mivinex.common.messages.Messages;
+import org.mivinex.common.ui.dialogs.WizardDialogWithCloseButton;
+import org.mivinex.lua.LuaRuntimeBuilder;
+import org.mivinex.lua.debug.launch.LaunchAttributeKeys;
+import org.mivinex.lua.ui.wizards.NativeProjectWizard;
+
+/** The job "build the Android runtime of a Lua project with the runtime builder wizard" on the stand-in engine. */
+public class RuntimeBuilderTest {
+	private static final String ENGINE = "org.mivinex.common.lua_engine_path";
+	private static final String[] ANDROID = { "sdk", "ndk", "ant", "jdk" };
+	private final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
+	private final IProject project = root.getProject("Built");
+	private WizardDialogWithCloseButton dialog;
+	private File android;
+
+	@Before
+	public void createLuaProject() throws Exception {
+		store().setValue(ENGINE, System.getProperty("mivinex.stubs") + "/engine");
+		assertTrue(CommonConsole.getInstance().create("Built", "org.test.built", root.getLocation().toOSString(), "lua", false));
+		IProjectDescription description = root.getWorkspace().newProjectDescription("Built");
+		description.setNatureIds(new String[] { "org.eclipse.koneki.ldt.nature" });
+		project.create(description, null);
+		project.open(null);
+		android = Files.createTempDirectory("android").toFile();
+		for (String path : ANDROID) {
+			new File(android, path).mkdir();
+		}
+		new File(android, "sdk/platforms/android-19").mkdirs();
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		ui(() -> {
+			for (Shell shell : Display.getDefault().getShells()) {
+				if (shell.getData() instanceof Window && shell.getParent() != null) {
+					((Window) shell.getData()).close();
+				}
+			}
+		});
+		for (ILaunchConfiguration config : DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurations(LaunchAttributeKeys.getConfigurationType())) {
+			config.delete();
+		}
+		project.delete(true, true, null);
+		for (String path : ANDROID) {
+			store().setToDefault("org.mivinex.common." + path + "_path");
+		}
+		store().setToDefault(ENGINE);
+	}
+
+	@Test
+	public void buildPageWritesTheApkAndPointsTheLaunchConfigurationAtIt() throws Exception {
+		for (String path : ANDROID) {
+			store().setValue("org.mivinex.common." + path + "_path", new File(android, path).getPath());
+		}
+		ILaunchConfiguration config = new LaunchAttributeKeys().createLaunchConfig(project);
+		open();
+		ui(() -> {
+			assertNull(dialog.getCurrentPage().getErrorMessage());
+			click(dialog.getWizardNextButton());
+			IWizardPage platforms = dialog.getCurrentPage();
+			assertEquals("Generate >", dialog.getWizardNextButton().getText());
+			click(button(platforms.getControl(), Messages.build_android_runtime));
+			assertArrayEquals(new String[] { "android-19" }, widgets(platforms.getControl(), Combo.class).get(0).getItems());
+			click(dialog.getWizardNextButton());
+			assertEquals("Finished", dialog.getCurrentPage().getTitle());
+		});
+		File apk = new File(project.getLocation().toFile(), "runtime/android/Built-debug.apk");
+		try (ZipFile zip = new ZipFile(apk)) {
+			assertNotNull(zip.getEntry("AndroidManifest.xml"));
+		}
+		assertTrue(project.getFile("runtime/android/Built-debug.apk").exists());
+		assertEquals("runtime/android/Built-debug.apk", config.getAttribute("android", (Map<String, String>) null).get("android.runtime_path"));
+	}
+
+	@Test
+	public void tickingAndroidWithoutPathsOpensTheCocosPreferencesUntilTheyAreSet() throws Exception {
+		open();
+		Button[] box = new Button[1];
+		ui(() -> {
+			click(dialog.getWizardNextButton());
+			box[0] = button(dialog.getCurrentPage().getControl(), Messages.build_android_runtime);
+		});
+		PreferencePage cocos = tickAndroidAndGetPreferencePage(box[0]);
+		ui(() -> ((Window) cocos.getShell().getData()).close());
+		ui(() -> {
+			assertFalse(box[0].getSelection());
+			assertEquals(Messages.setting_sdk_path_tip, dialog.getCurrentPage().getErrorMessage());
+		});
+		PreferencePage again = tickAndroidAndGetPreferencePage(box[0]);
+		ui(() -> {
+			List<Text> texts = widgets(again.getControl(), Text.class);
+			for (int i = 0; i < ANDROID.length; i++) {
+				texts.get(i).setText(new File(android, ANDROID[i]).getPath());
+			}
+			click(again.getShell().getDefaultButton());
+		});
+		ui(() -> {
+			assertTrue(box[0].getSelection());
+			assertNull(dialog.getCurrentPage().getErrorMessage());
+			assertArrayEquals(new String[] { "android-19" }, widgets(dialog.getCurrentPage().getControl(), Combo.class).get(0).getItems());
+		});
+	}
+
+	@Test
+	public void welcomePageAsksForAnEngineWithAConsole() throws Exception {
+		store().setValue(ENGINE, "");
+		open();
+		ui(() -> {
+			assertEquals(Messages.welcome_page_set_luapath, dialog.getCurrentPage().getErrorMessage());
+			assertTrue(button(dialog.getCurrentPage().getControl(), Messages.welcome_page_open_preference).getVisible());
+			assertFalse(dialog.getWizardNextButton().isEnabled());
+			dialog.close();
+		});
+		store().setValue(ENGINE, android.getPath());
+		open();
+		ui(() -> assertEquals(Messages.welcome_page_check_cocosconsole, dialog.getCurrentPage().getErrorMessage()));
+	}
+
+	// Ticks the box, closes the warning that comes first and returns the preference page shown after it.
+	private PreferencePage tickAndroidAndGetPreferencePage(Button box) throws Exception {
+		Display.getDefault().asyncExec(() -> click(box));
+		Window warning = waitFor(shell -> widgets(shell, Label.class).stream().anyMatch(l -> Messages.warning_android.equals(l.getText())));
+		ui(() -> warning.close());
+		PreferenceDialog preferences = waitFor(shell -> shell.getData() instanceof PreferenceDialog);
+		PreferencePage[] page = new PreferencePage[1];
+		ui(() -> page[0] = (PreferencePage) preferences.getSelectedPage());
+		assertEquals("Cocos", page[0].getTitle());
+		return page[0];
+	}
+
+	// Opens the wizard the way the common layer does, through the plug-in's runtime builder.
+	private void open() throws Exception {
+		Display.getDefault().asyncExec(() -> new LuaRuntimeBuilder().buildRuntime(project));
+		dialog = waitFor(s -> s.getData() instanceof WizardDialogWithCloseButton
+				&& ((WizardDialogWithCloseButton) s.getData()).getCurrentPage() != null
+				&& ((WizardDialogWithCloseButton) s.getData()).getCurrentPage().getWizard() instanceof NativeProjectWizard);
+	}
+
+	// Waits for a shown shell that passes the test and returns its window (the shell's data).
+	@SuppressWarnings("unchecked")
+	private static <T extends Window> T waitFor(Predicate<Shell> test) throws Exception {
+		Object[] found = new Object[1];
+		for (int i = 0; i < 200 && found[0] == null; i++) {
+			Thread.sleep(100);
+			ui(() -> {
+				for (Shell shell : Display.getDefault().getShells()) {
+					if (shell.isVisible() && test.test(shell)) {
+						found[0] = shell.getData();
+					}
+				}
+			});
+		}
+		assertNotNull("no such shell", found[0]);
+		return (T) found[0];
+	}
+
+	private static IPreferenceStore store() {
+		return CommonPlugin.getDefault().getPreferenceStore();
+	}
+
+	private static <T> List<T> widgets(Control control, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(control)) {
+			found.add(type.cast(control));
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				found.addAll(widgets(child, type));
+			}
+		}
+		return found;
+	}
+
+	private static Button button(Control in, String label) {
+		return widgets(in, Button.class).stream().filter(b -> label.equals(b.getText())).findFirst().orElseThrow();
+	}
+
+	private static void click(Button button) {
+		if ((button.getStyle() & SWT.CHECK) != 0) {
+			button.setSelection(!button.getSelection());
+		}
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	private interface Body {
+		void run() throws Exception;
+	}
+
+	private static void ui(Body body) throws Exception {
+		Throwable[] failure = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				body.run();
+			} catch (Throwable e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] instanceof Exception) {
+			throw (Exception) failure[0];
+		}
+		if (failure[0] != null) {
+			throw (Error) failure[0];
+		}
+	}
+}
