@@ -124,20 +124,22 @@ public class RuntimeBuilderTest {
 			click(dialog.getWizardNextButton());
 			box[0] = button(dialog.getCurrentPage().getControl(), Messages.build_android_runtime);
 		});
-		PreferencePage cocos = tickAndroidAndGetPreferencePage(box[0]);
-		ui(() -> ((Window) cocos.getShell().getData()).close());
+		PreferenceDialog cocos = tickAndroidAndOpenPreferences(box[0]);
+		ui(() -> cocos.close());
+		waitClosed(cocos);
 		ui(() -> {
 			assertFalse(box[0].getSelection());
 			assertEquals(Messages.setting_sdk_path_tip, dialog.getCurrentPage().getErrorMessage());
 		});
-		PreferencePage again = tickAndroidAndGetPreferencePage(box[0]);
+		PreferenceDialog again = tickAndroidAndOpenPreferences(box[0]);
 		ui(() -> {
-			List<Text> texts = widgets(again.getControl(), Text.class);
+			List<Text> texts = widgets(((PreferencePage) again.getSelectedPage()).getControl(), Text.class);
 			for (int i = 0; i < ANDROID.length; i++) {
 				texts.get(i).setText(new File(android, ANDROID[i]).getPath());
 			}
 			click(again.getShell().getDefaultButton());
 		});
+		waitClosed(again);
 		ui(() -> {
 			assertTrue(box[0].getSelection());
 			assertNull(dialog.getCurrentPage().getErrorMessage());
@@ -160,16 +162,14 @@ public class RuntimeBuilderTest {
 		ui(() -> assertEquals(Messages.welcome_page_check_cocosconsole, dialog.getCurrentPage().getErrorMessage()));
 	}
 
-	// Ticks the box, closes the warning that comes first and returns the preference page shown after it.
-	private PreferencePage tickAndroidAndGetPreferencePage(Button box) throws Exception {
+	// Ticks the box, closes the warning that comes first and returns the preference dialog shown after it.
+	private PreferenceDialog tickAndroidAndOpenPreferences(Button box) throws Exception {
 		Display.getDefault().asyncExec(() -> click(box));
 		Window warning = waitFor(shell -> widgets(shell, Label.class).stream().anyMatch(l -> Messages.warning_android.equals(l.getText())));
 		ui(() -> warning.close());
 		PreferenceDialog preferences = waitFor(shell -> shell.getData() instanceof PreferenceDialog);
-		PreferencePage[] page = new PreferencePage[1];
-		ui(() -> page[0] = (PreferencePage) preferences.getSelectedPage());
-		assertEquals("Cocos", page[0].getTitle());
-		return page[0];
+		ui(() -> assertEquals("Cocos", ((PreferencePage) preferences.getSelectedPage()).getTitle()));
+		return preferences;
 	}
 
 	// Opens the wizard the way the common layer does, through the plug-in's runtime builder.
@@ -196,6 +196,15 @@ public class RuntimeBuilderTest {
 		}
 		assertNotNull("no such shell", found[0]);
 		return (T) found[0];
+	}
+
+	private static void waitClosed(Window window) throws Exception {
+		boolean[] closed = new boolean[1];
+		for (int i = 0; i < 200 && !closed[0]; i++) {
+			Thread.sleep(100);
+			ui(() -> closed[0] = window.getShell() == null);
+		}
+		assertTrue("still open", closed[0]);
 	}
 
 	private static IPreferenceStore store() {
