@@ -9,7 +9,7 @@ import java.util.List;
 public class ParameterInfo {
 
 	private final int kind;
-	private final String value;
+	public final String value;
 
 	public ParameterInfo(String value) {
 		this(0, value);
