@@ -75,5 +75,9 @@ if [ "$mode" = test ]; then
     -application org.eclipse.ui.ide.workbench -clean -consoleLog -nosplash
 else
   ws=${1:-$T/workspace}
-  java -Dmivinex.stubs="$PWD/stubs" -jar "$osgi" -configuration "$conf" -data "$ws" -application org.eclipse.ui.ide.workbench -clean -consoleLog
+  # The launcher (unlike the framework's own main) ends the JVM when the workbench closes; it looks
+  # for the framework in <install>/plugins.
+  mkdir -p "$T/lib/plugins"; ln -sf "$osgi" "$T/lib/plugins/org.eclipse.osgi_3.23.0.jar"
+  java -Dmivinex.stubs="$PWD/stubs" -jar "$T"/lib/org.eclipse.equinox.launcher-*.jar -install "$T/lib" \
+    -configuration "$conf" -data "$ws" -application org.eclipse.ui.ide.workbench -clean -consoleLog -nosplash
 fi
