@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.mivinex.common.AndroidDevice;
 import org.mivinex.common.manager.PathManager;
 
 import org.mivinex.common.ui.dialogs.Dialogs;
@@ -41,9 +42,13 @@ public class SystemInfo {
 		}
 	}
 
-	// A port is busy when it can't be bound on 127.0.0.1; the first busy one is named in a message if asked.
+	// A port is busy when it can't be bound on 127.0.0.1 and adb does not forward it (a new forward replaces
+	// adb's own); the first busy one is named in a message if asked.
 	public static boolean checkPortBusy(int[] ports, boolean showMessage) {
 		for (int port : ports) {
+			if (AndroidDevice.isForwarded(port)) {
+				continue;
+			}
 			try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
 			} catch (IOException e) {
 				if (showMessage) {
