@@ -74,6 +74,11 @@ public class AndroidRunTest {
 		}
 		Display.getDefault().syncExec(() -> Arrays.stream(Display.getDefault().getShells())
 				.filter(s -> s.getData() instanceof Dialog).forEach(Shell::close));
+		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+			if (project.getName().startsWith("Android")) {
+				project.delete(true, true, null);
+			}
+		}
 	}
 
 	private static ILaunchConfiguration androidConfig(String project, String activity) throws Exception {
