@@ -65,6 +65,7 @@ public class AndroidRunTest {
 	public void tearDown() throws Exception {
 		Platform.removeLogListener(listener);
 		CommonPlugin.getDefault().getPreferenceStore().setValue("org.mivinex.common.android_devices", "");
+		CommonPlugin.getDefault().getPreferenceStore().setToDefault("org.mivinex.common.sdk_path");
 		for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()) {
 			launch.terminate();
 			DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
