@@ -1,6 +1,6 @@
 // Stand-in for org.mivinex.common's CommonConsole (the outside common plug-in): drives the cocos2d-console
-// tool (create, compile, packaging) by running the engine's cocos.py with Python. The version query, project
-// creation and compile work; the Xcode build and ipa packaging are not written yet.
+// tool (create, compile, packaging) by running the engine's cocos.py with Python, and Xcode's tools for iOS
+// device builds (which fail where there is no Xcode, as here).
 package org.mivinex.common;
 
 import java.io.File;
@@ -60,6 +60,11 @@ public class CommonConsole {
 				command.add(arg);
 			}
 		}
+		return exec(command, env);
+	}
+
+	// Runs the command; its output, or null when it can't be run or fails.
+	private String exec(List<String> command, String[] env) {
 		try {
 			ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
 			if (env != null) {
@@ -96,11 +101,14 @@ public class CommonConsole {
 
 	public boolean compileAppFromXcodeBuild(String xcodeproj, String target, boolean simulator, String configuration,
 			String outDir, String certificate) {
-		throw new UnsupportedOperationException("CommonConsole.compileAppFromXcodeBuild: running xcodebuild is not written yet");
+		return exec(Arrays.asList("xcodebuild", "-project", xcodeproj, "-target", target, "-configuration", configuration,
+				"-sdk", simulator ? "iphonesimulator" : "iphoneos", "CONFIGURATION_BUILD_DIR=" + outDir,
+				"CODE_SIGN_IDENTITY=" + certificate), null) != null;
 	}
 
 	public boolean packageAppToIpa(String appPath, String ipaPath, String certificate) {
-		throw new UnsupportedOperationException("CommonConsole.packageAppToIpa: ipa packaging is not written yet");
+		return exec(Arrays.asList("xcrun", "-sdk", "iphoneos", "PackageApplication", appPath, "-o", ipaPath, "--sign",
+				certificate), null) != null;
 	}
 
 	public void chmod(String path) {

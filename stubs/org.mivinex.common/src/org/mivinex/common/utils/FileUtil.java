@@ -28,7 +28,17 @@ public class FileUtil {
 	}
 
 	public static void copyDirectory(String from, String to) throws IOException {
-		throw new UnsupportedOperationException("FileUtil.copyDirectory: the directory copy is not written yet");
+		Path source = Paths.get(from);
+		try (Stream<Path> entries = Files.walk(source)) {
+			for (Path entry : entries.toArray(Path[]::new)) {
+				Path target = Paths.get(to).resolve(source.relativize(entry).toString());
+				if (Files.isDirectory(entry)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(entry, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
 	}
 
 	// deletes the folder and everything below it, deepest entries first

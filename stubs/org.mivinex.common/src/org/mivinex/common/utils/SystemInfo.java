@@ -1,5 +1,5 @@
-// Stand-in for org.mivinex.common's SystemInfo (the outside common plug-in): OS flags, the engine version and
-// the port check (real), process checks (not written yet).
+// Stand-in for org.mivinex.common's SystemInfo (the outside common plug-in): OS flags, the engine version, the
+// port and process checks.
 package org.mivinex.common.utils;
 
 import java.io.IOException;
@@ -61,7 +61,8 @@ public class SystemInfo {
 	}
 
 	public static boolean isRuntimeStarted(String appPathOrExeName) {
-		throw new UnsupportedOperationException("SystemInfo.isRuntimeStarted: the process check is not written yet");
+		return ProcessHandle.allProcesses()
+				.anyMatch(process -> process.info().command().map(command -> command.contains(appPathOrExeName)).orElse(false));
 	}
 
 	// the number of parallel build jobs: one per processor
