@@ -18,8 +18,36 @@ def log(text):
     print(text, flush=True)
 
 
+# "startlogic" with debugger arguments ('host','port','idekey',nil,'platform','project path/'): connects back
+# to the IDE as the runtime's Lua debugger would and sends the DBGP init packet with the ide key; it answers
+# no DBGP command and holds the connection until the IDE closes it.
+def connect_debugger(debug_args):
+    host, port, idekey = [v.strip().strip("'") for v in debug_args.split(",")[:3]]
+    def run():
+        try:
+            sock = socket.create_connection((host, int(port)), timeout=5)
+        except OSError as e:
+            log("debugger cannot connect to %s:%s (%s)" % (host, port, e))
+            return
+        init = ('<?xml version="1.0" encoding="UTF-8"?>\n<init appid="runtime" idekey="%s" language="Lua"'
+                ' protocol_version="1.0"/>' % idekey).encode()
+        with sock:
+            sock.sendall(b"%d\0%s\0" % (len(init), init))
+            log("debugger connected to %s:%s %s" % (host, port, idekey))
+            sock.settimeout(None)
+            try:
+                while sock.recv(4096):
+                    pass
+            except OSError:
+                pass  # reset by the IDE
+        log("debugger closed")
+    threading.Thread(target=run, daemon=True).start()
+
+
 def on_command(conn, cmd, params):
-    if cmd == "getplatform":
+    if cmd == "startlogic" and params and params[0]:
+        connect_debugger(params[0])
+    elif cmd == "getplatform":
         conn.sendall((args.platform.upper() + "\n").encode())
     elif cmd == "shutdown":
         with lock:

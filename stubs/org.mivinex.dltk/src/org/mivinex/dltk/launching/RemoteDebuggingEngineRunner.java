@@ -15,6 +15,7 @@ import org.mivinex.dltk.internal.debug.core.model.ScriptDebugTarget;
 
 public abstract class RemoteDebuggingEngineRunner {
 	private static final String ATTR_SESSION_ID = "dbgp_session_id";
+	private static final String ATTR_WAITING_TIMEOUT = "dbpg_waiting_timeout";
 
 	private final Object interpreterInstall;
 
@@ -55,9 +56,13 @@ public abstract class RemoteDebuggingEngineRunner {
 		launch.addDebugTarget(createDebugTarget(launch, DLTKDebugPlugin.getDefault().getDbgpService()));
 	}
 
+	// Returns once the engine of the launch's session has connected to the DBGP service; fails after the
+	// configuration's waiting timeout (ms).
 	protected void waitDebuggerConnected(ILaunch launch, DebugSessionAcceptor acceptor) throws CoreException {
-		throw new UnsupportedOperationException(
-				"RemoteDebuggingEngineRunner.waitDebuggerConnected: accepting a DBGP session is not written");
+		IStatus status = acceptor.waitConnection(launch.getLaunchConfiguration().getAttribute(ATTR_WAITING_TIMEOUT, 30000));
+		if (!status.isOK()) {
+			throw new CoreException(status);
+		}
 	}
 
 	// Where the runner would read its debug preferences: the launch and the preference qualifier.

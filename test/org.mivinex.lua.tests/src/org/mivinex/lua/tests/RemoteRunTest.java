@@ -110,7 +110,7 @@ public class RemoteRunTest {
 	}
 
 	// The Remote runtime uploads to the fixed port 6020.
-	private void startRuntime(int consolePort) throws Exception {
+	void startRuntime(int consolePort) throws Exception {
 		folder = Files.createTempDirectory("runtime").toFile();
 		runtime = new ProcessBuilder("python3", System.getProperty("mivinex.stubs") + "/runtime/runtime.py", "--console-port",
 				String.valueOf(consolePort), "--upload-port", "6020", "--platform", "android", "--folder", folder.getPath())
@@ -119,7 +119,7 @@ public class RemoteRunTest {
 		awaitLine("listening console " + consolePort + " upload 6020");
 	}
 
-	private void awaitLine(String line) throws Exception {
+	void awaitLine(String line) throws Exception {
 		await(() -> output.remove(line), line);
 	}
 

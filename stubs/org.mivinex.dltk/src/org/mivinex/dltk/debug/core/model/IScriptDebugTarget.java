@@ -5,4 +5,6 @@ package org.mivinex.dltk.debug.core.model;
 import org.eclipse.debug.core.model.IDebugTarget;
 
 public interface IScriptDebugTarget extends IDebugTarget {
+	// true once the engine of the target's session has connected
+	boolean isInitialized();
 }

@@ -1,6 +1,10 @@
 // Stand-in for org.mivinex.dltk's ScriptDebugTarget (the outside DLTK debugger framework): a debug
-// target with no DBGP session yet: never suspended, no threads, no breakpoints; it can be terminated.
+// target of one DBGP session: it waits at the DBGP service for the engine with its session id, and holds that
+// connection once it arrives. No DBGP commands are sent: never suspended, no threads, no breakpoints.
+// Terminating it ends the session.
 package org.mivinex.dltk.internal.debug.core.model;
+
+import java.net.Socket;
 
 import org.eclipse.core.resources.IMarkerDelta;
 import org.eclipse.core.runtime.IStatus;
@@ -25,6 +29,7 @@ public class ScriptDebugTarget extends PlatformObject implements IScriptDebugTar
 	private final ILaunch launch;
 	private final IProcess process;
 	private volatile boolean terminated;
+	private volatile Socket session;
 
 	public ScriptDebugTarget(String modelId, IDbgpService dbgpService, String sessionId, ILaunch launch, IProcess process) {
 		this.modelId = modelId;
@@ -32,6 +37,22 @@ public class ScriptDebugTarget extends PlatformObject implements IScriptDebugTar
 		this.sessionId = sessionId;
 		this.launch = launch;
 		this.process = process;
+		((DbgpService) dbgpService).register(sessionId, this);
+	}
+
+	// Called by the DBGP service when the engine of this session has connected.
+	synchronized boolean sessionAccepted(Socket socket) {
+		if (terminated || session != null) {
+			return false;
+		}
+		session = socket;
+		fireEvent(DebugEvent.CHANGE);
+		return true;
+	}
+
+	@Override
+	public boolean isInitialized() {
+		return session != null;
 	}
 
 	@Override
@@ -66,7 +87,7 @@ public class ScriptDebugTarget extends PlatformObject implements IScriptDebugTar
 
 	@Override
 	public String getName() throws DebugException {
-		return sessionId;
+		return "DBGP session " + sessionId + (terminated ? "" : session != null ? " (connected)" : " (waiting)");
 	}
 
 	@Override
@@ -86,13 +107,23 @@ public class ScriptDebugTarget extends PlatformObject implements IScriptDebugTar
 
 	@Override
 	public void terminate() throws DebugException {
-		if (terminated) {
-			return;
+		synchronized (this) {
+			if (terminated) {
+				return;
+			}
+			terminated = true;
 		}
-		terminated = true;
+		((DbgpService) dbgpService).unregister(sessionId, this);
+		if (session != null) {
+			DbgpService.close(session);
+		}
+		fireEvent(DebugEvent.TERMINATE);
+	}
+
+	private void fireEvent(int kind) {
 		DebugPlugin plugin = DebugPlugin.getDefault();
 		if (plugin != null) {
-			plugin.fireDebugEventSet(new DebugEvent[] { new DebugEvent(this, DebugEvent.TERMINATE) });
+			plugin.fireDebugEventSet(new DebugEvent[] { new DebugEvent(this, kind) });
 		}
 	}
 
