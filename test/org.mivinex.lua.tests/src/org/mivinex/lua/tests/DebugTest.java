@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
@@ -36,6 +37,9 @@ public class DebugTest {
 	@After
 	public void tearDown() throws Exception {
 		run.tearDown();
+		for (String name : new String[] { "DebugRemote", "DebugTimeout", "DebugSource" }) {
+			ResourcesPlugin.getWorkspace().getRoot().getProject(name).delete(true, true, null);
+		}
 	}
 
 	// A Lua project with its console and debug ports in config.json.
