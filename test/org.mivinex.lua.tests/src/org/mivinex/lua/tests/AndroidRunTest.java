@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
+import static org.mivinex.lua.tests.TestSupport.store;
+import static org.mivinex.lua.tests.TestSupport.ui;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -57,15 +59,15 @@ public class AndroidRunTest {
 	public void setUp() throws Exception {
 		// the host is only compared with this machine's addresses, never connected to
 		assumeTrue("no non-loopback address here", LuaUtils2.getLocalAddresses().length > 0);
-		CommonPlugin.getDefault().getPreferenceStore().setValue("org.mivinex.common.sdk_path", Files.createTempDirectory("sdk").toString());
+		store().setValue("org.mivinex.common.sdk_path", Files.createTempDirectory("sdk").toString());
 		Platform.addLogListener(listener);
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		Platform.removeLogListener(listener);
-		CommonPlugin.getDefault().getPreferenceStore().setValue("org.mivinex.common.android_devices", "");
-		CommonPlugin.getDefault().getPreferenceStore().setToDefault("org.mivinex.common.sdk_path");
+		store().setValue("org.mivinex.common.android_devices", "");
+		store().setToDefault("org.mivinex.common.sdk_path");
 		for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()) {
 			launch.terminate();
 			DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
@@ -73,7 +75,7 @@ public class AndroidRunTest {
 		for (ILaunchConfiguration c : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
 			c.delete();
 		}
-		Display.getDefault().syncExec(() -> Arrays.stream(Display.getDefault().getShells())
+		ui(() -> Arrays.stream(Display.getDefault().getShells())
 				.filter(s -> s.getData() instanceof Dialog).forEach(Shell::close));
 		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			if (project.getName().startsWith("Android")) {
@@ -117,7 +119,7 @@ public class AndroidRunTest {
 
 	@Test
 	public void installsStartsForwardsAndUploadsThenInstallsAgainOnlyANewerApk() throws Exception {
-		CommonPlugin.getDefault().getPreferenceStore().setValue("org.mivinex.common.android_devices", "stand-in-5554");
+		store().setValue("org.mivinex.common.android_devices", "stand-in-5554");
 		ILaunchConfiguration config = androidConfig("AndroidRun", "org.example.game.AppActivity");
 		File device = CommonPlugin.getDefault().getStateLocation().append("android-devices/stand-in-5554").toFile();
 		File runtimeLog = new File(device, "runtime.log");
@@ -145,12 +147,12 @@ public class AndroidRunTest {
 	@Test
 	public void stopsWithoutADeviceOrWithoutALauncherActivity() throws Exception {
 		ILaunchConfiguration noDevice = androidConfig("AndroidNoDevice", "org.example.game.AppActivity");
-		Display.getDefault().syncExec(() -> DebugUITools.launch(noDevice, "run"));
+		ui(() -> DebugUITools.launch(noDevice, "run"));
 		RemoteRunTest.await(() -> RemoteRunTest.dialogTexts().contains(Messages.android_runtime_can_not_get_devices_msg), "the message");
 		assertTrue(log.contains("[AndroidRuntime] can't get android device"));
 
 		ILaunchConfiguration noActivity = androidConfig("AndroidNoActivity", "");
-		Display.getDefault().syncExec(() -> DebugUITools.launch(noActivity, "run"));
+		ui(() -> DebugUITools.launch(noActivity, "run"));
 		RemoteRunTest.await(() -> log.contains("[AndroidRuntime] package name or launch activity is invalid org.example.game/null"), "the log line");
 		for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()) {
 			assertEquals(0, launch.getProcesses().length);

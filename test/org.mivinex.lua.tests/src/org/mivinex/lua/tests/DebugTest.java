@@ -2,6 +2,8 @@ package org.mivinex.lua.tests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.ui;
+import static org.mivinex.lua.tests.TestSupport.write;
 
 import java.net.URI;
 import java.util.Arrays;
@@ -17,7 +19,6 @@ import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.IPersistableSourceLocator;
 import org.eclipse.debug.core.sourcelookup.ISourceLookupDirector;
 import org.eclipse.debug.ui.DebugUITools;
-import org.eclipse.swt.widgets.Display;
 import org.junit.After;
 import org.junit.Test;
 import org.mivinex.dltk.debug.core.DLTKDebugPlugin;
@@ -45,13 +46,13 @@ public class DebugTest {
 	// A Lua project with its console and debug ports in config.json.
 	private static IProject project(String name, int consolePort, int debugPort) throws Exception {
 		IProject project = RemoteRunTest.luaProject(name, consolePort);
-		RemoteRunTest.write(project.getFile("config.json"), "{\"init_cfg\": {\"entry\": \"src/main.lua\", \"consolePort\": "
+		write(project.getFile("config.json"), "{\"init_cfg\": {\"entry\": \"src/main.lua\", \"consolePort\": "
 				+ consolePort + ", \"debugPort\": " + debugPort + "}}");
 		return project;
 	}
 
 	private static ILaunch debug(ILaunchConfiguration config) throws Exception {
-		Display.getDefault().syncExec(() -> DebugUITools.launch(config, "debug"));
+		ui(() -> DebugUITools.launch(config, "debug"));
 		return RemoteRunTest.await(() -> Arrays.stream(DebugPlugin.getDefault().getLaunchManager().getLaunches())
 				.filter(l -> l.getDebugTarget() != null).findFirst().orElse(null), "the debug launch");
 	}

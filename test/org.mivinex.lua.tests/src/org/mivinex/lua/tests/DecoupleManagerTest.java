@@ -6,6 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.ENGINE;
+import static org.mivinex.lua.tests.TestSupport.LUA;
+import static org.mivinex.lua.tests.TestSupport.page;
+import static org.mivinex.lua.tests.TestSupport.project;
+import static org.mivinex.lua.tests.TestSupport.store;
+import static org.mivinex.lua.tests.TestSupport.ui;
+import static org.mivinex.lua.tests.TestSupport.write;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,13 +32,11 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.IWorkingSet;
 import org.eclipse.ui.IWorkingSetManager;
-import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
-import org.mivinex.common.CommonPlugin;
 import org.mivinex.common.manager.DecoupleManager;
 import org.mivinex.dltk.core.DLTKCore;
 import org.mivinex.dltk.core.IBuildpathEntry;
@@ -43,16 +48,15 @@ import org.mivinex.lua.ui.explorer.CocosExplorer;
 /** LuaDecoupleManager's hooks, found and called as the common layer does. */
 public class DecoupleManagerTest {
 	private static final String CONTAINER = "org.mivinex.ldt.ExecutionEnvironmentContainer/";
-	private static final String ENGINE = "org.mivinex.common.lua_engine_path";
 
 	private IProject demo;
 	private DecoupleManager manager;
 
 	@Before
 	public void setUp() throws Exception {
-		CommonPlugin.getDefault().getPreferenceStore().setValue(ENGINE, System.getProperty("mivinex.stubs") + "/engine");
-		demo = ExplorerTest.project("Demo", ExplorerTest.LUA);
-		ExplorerTest.file(demo.getFile("config.json"), "{}");
+		store().setValue(ENGINE, System.getProperty("mivinex.stubs") + "/engine");
+		demo = project("Demo", LUA);
+		write(demo.getFile("config.json"), "{}");
 		for (IConfigurationElement element : Platform.getExtensionRegistry()
 				.getConfigurationElementsFor("org.mivinex.common.decoupleManagers")) {
 			manager = (DecoupleManager) element.createExecutableExtension("class");
@@ -61,7 +65,7 @@ public class DecoupleManagerTest {
 
 	@After
 	public void tearDown() throws Exception {
-		CommonPlugin.getDefault().getPreferenceStore().setToDefault(ENGINE);
+		store().setToDefault(ENGINE);
 		demo.delete(true, true, null);
 		IWorkingSetManager sets = PlatformUI.getWorkbench().getWorkingSetManager();
 		for (IWorkingSet set : sets.getWorkingSets()) {
@@ -102,14 +106,10 @@ public class DecoupleManagerTest {
 		IWorkingSet set = PlatformUI.getWorkbench().getWorkingSetManager().createWorkingSet("Games", new IAdaptable[0]);
 		PlatformUI.getWorkbench().getWorkingSetManager().addWorkingSet(set);
 		// The user works in another perspective with the explorer open.
-		ExplorerTest.ui(() -> {
-			ExplorerTest.page().setPerspective(PlatformUI.getWorkbench().getPerspectiveRegistry()
+		ui(() -> {
+			page().setPerspective(PlatformUI.getWorkbench().getPerspectiveRegistry()
 					.findPerspectiveWithId("org.eclipse.ui.resourcePerspective"));
-			try {
-				ExplorerTest.page().showView(CocosExplorer.VIEW_ID);
-			} catch (PartInitException e) {
-				throw new RuntimeException(e);
-			}
+			page().showView(CocosExplorer.VIEW_ID);
 		});
 
 		manager.postActionForCocosProject(demo, true, new IWorkingSet[] { set });
@@ -120,9 +120,9 @@ public class DecoupleManagerTest {
 			assertNotNull(zip.getEntry("config.json"));
 		}
 		assertEquals(demo, Adapters.adapt(set.getElements()[0], IProject.class));
-		ExplorerTest.ui(() -> {
-			assertEquals(ExplorerTest.PERSPECTIVE, ExplorerTest.page().getPerspective().getId());
-			CocosExplorer explorer = (CocosExplorer) ExplorerTest.page().findView(CocosExplorer.VIEW_ID);
+		ui(() -> {
+			assertEquals(ExplorerTest.PERSPECTIVE, page().getPerspective().getId());
+			CocosExplorer explorer = (CocosExplorer) page().findView(CocosExplorer.VIEW_ID);
 			assertArrayEquals(new IWorkingSet[] { set }, explorer.getWorkingSetModel().getActiveWorkingSets());
 			assertEquals(DLTKCore.create(demo), explorer.getTreeViewer().getStructuredSelection().getFirstElement());
 		});

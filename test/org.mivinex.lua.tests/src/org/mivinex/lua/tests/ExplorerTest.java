@@ -4,21 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.LUA;
+import static org.mivinex.lua.tests.TestSupport.page;
+import static org.mivinex.lua.tests.TestSupport.project;
+import static org.mivinex.lua.tests.TestSupport.ui;
+import static org.mivinex.lua.tests.TestSupport.write;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Before;
@@ -30,46 +32,10 @@ import org.mivinex.simpleview.service.request.PreviewRquest;
 
 /** The Cocos Explorer in the Cocos perspective: its filters, its menu, the preview request, selection(Object). */
 public class ExplorerTest {
-	static final String LUA = "org.eclipse.koneki.ldt.nature";
 	static final String PERSPECTIVE = "org.mivinex.lua.ui.perspectives.CocosPerspectives";
 
 	private IProject demo;
 	private CocosExplorer explorer;
-
-	static IProject project(String name, String... natures) throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		project.create(null);
-		project.open(null);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(natures);
-		project.setDescription(description, null);
-		return project;
-	}
-
-	static void file(IFile file, String text) throws Exception {
-		file.create(new ByteArrayInputStream(text.getBytes()), true, null);
-	}
-
-	static IWorkbenchPage page() {
-		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
-	}
-
-	// Runs on the UI thread and rethrows there what failed (the workbench would only log it).
-	static void ui(Runnable runnable) {
-		Throwable[] failure = new Throwable[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				runnable.run();
-			} catch (Throwable e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] instanceof Error) {
-			throw (Error) failure[0];
-		} else if (failure[0] != null) {
-			throw new RuntimeException(failure[0]);
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -77,7 +43,7 @@ public class ExplorerTest {
 		for (String folder : new String[] { "frameworks", "runtime", "upgrade_bak", "src", "src/runtime" }) {
 			demo.getFolder(folder).create(true, true, null);
 		}
-		file(demo.getFile("src/main.lua"), "print('hi')");
+		write(demo.getFile("src/main.lua"), "print('hi')");
 		project("Other");
 		project("Shut", LUA).close(null);
 		ui(() -> {
@@ -108,7 +74,7 @@ public class ExplorerTest {
 	}
 
 	@Test
-	public void filtersHideRootFrameworkFoldersAndNonLuaOrClosedProjects() {
+	public void filtersHideRootFrameworkFoldersAndNonLuaOrClosedProjects() throws Exception {
 		ui(() -> {
 			TreeItem[] top = explorer.getTreeViewer().getTree().getItems();
 			assertEquals(List.of("Demo"), labels(top));
@@ -136,7 +102,7 @@ public class ExplorerTest {
 	}
 
 	@Test
-	public void projectMenuHasNoOpenWithWhileFileMenuKeepsIt() {
+	public void projectMenuHasNoOpenWithWhileFileMenuKeepsIt() throws Exception {
 		ui(() -> {
 			assertEquals(List.of(), menuFor(DLTKCore.create(demo)));
 			assertEquals(List.of("Open Wit&h"), menuFor(demo.getFile("src/main.lua")));
@@ -144,7 +110,7 @@ public class ExplorerTest {
 	}
 
 	@Test
-	public void selectingAFileSendsThePreviewRequestAndAFolderNone() {
+	public void selectingAFileSendsThePreviewRequestAndAFolderNone() throws Exception {
 		IFile main = demo.getFile("src/main.lua");
 		ui(() -> explorer.getTreeViewer().setSelection(new StructuredSelection(main)));
 		PreviewRquest request = PreviewService.getInstance().getLastRequest();
@@ -155,7 +121,7 @@ public class ExplorerTest {
 	}
 
 	@Test
-	public void selectionExpandsAndSelectsTheProjectNode() {
+	public void selectionExpandsAndSelectsTheProjectNode() throws Exception {
 		ui(() -> {
 			explorer.getTreeViewer().collapseAll();
 			explorer.selection(demo);

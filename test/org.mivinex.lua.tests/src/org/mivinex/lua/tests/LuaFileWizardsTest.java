@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.button;
+import static org.mivinex.lua.tests.TestSupport.click;
+import static org.mivinex.lua.tests.TestSupport.luaProject;
+import static org.mivinex.lua.tests.TestSupport.page;
+import static org.mivinex.lua.tests.TestSupport.ui;
+import static org.mivinex.lua.tests.TestSupport.widgets;
+import static org.mivinex.lua.tests.TestSupport.write;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
@@ -22,17 +27,13 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.ResourceUtil;
 import org.junit.After;
@@ -50,56 +51,52 @@ public class LuaFileWizardsTest {
 	private final Display display = Display.getDefault();
 
 	@After
-	public void closeEditors() {
-		display.syncExec(() -> page().closeAllEditors(false));
+	public void closeEditors() throws Exception {
+		ui(() -> page().closeAllEditors(false));
 	}
 
 	@Test
 	public void newLuaFileWizardCreatesAndOpensLuaFileFromBareName() throws Exception {
-		IProject project = luaProject("WizardLua");
+		IProject project = sourceProject("WizardLua");
 		ResourcesPlugin.getWorkspace().getRoot().getProject("WizardHidden").create(null);
-		display.syncExec(() -> {
-			try {
-				// With the explorer open, the page's folder tree takes its filters.
-				CocosExplorer explorer = (CocosExplorer) page().showView(CocosExplorer.VIEW_ID);
-				explorer.getTreeViewer().addFilter(new ViewerFilter() {
-					public boolean select(Viewer viewer, Object parent, Object element) {
-						IResource resource = Adapters.adapt(element, IResource.class);
-						return resource == null || !"WizardHidden".equals(resource.getName());
-					}
-				});
-				NewLuaFileWizard wizard = new NewLuaFileWizard();
-				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project.getFolder("src")));
-				WizardDialog dialog = new WizardDialog(page().getWorkbenchWindow().getShell(), wizard);
-				dialog.setBlockOnOpen(false);
-				dialog.open();
-				spinUntil(() -> find(dialog.getShell(), Button.class).stream().anyMatch(b -> b.getText().startsWith("<<")));
-				List<String> roots = new ArrayList<>();
-				for (TreeItem item : find(dialog.getShell(), Tree.class).get(0).getItems()) {
-					roots.add(item.getText());
+		ui(() -> {
+			// With the explorer open, the page's folder tree takes its filters.
+			CocosExplorer explorer = (CocosExplorer) page().showView(CocosExplorer.VIEW_ID);
+			explorer.getTreeViewer().addFilter(new ViewerFilter() {
+				public boolean select(Viewer viewer, Object parent, Object element) {
+					IResource resource = Adapters.adapt(element, IResource.class);
+					return resource == null || !"WizardHidden".equals(resource.getName());
 				}
-				assertTrue(roots.toString(), roots.contains("WizardLua") && !roots.contains("WizardHidden"));
-
-				LuaFileCreationPage filePage = (LuaFileCreationPage) wizard.getPages()[0];
-				filePage.setFileName("hello");
-				assertTrue(filePage.isPageComplete());
-				assertTrue(wizard.performFinish());
-				dialog.close();
-				IFile file = project.getFile("src/hello.lua");
-				assertTrue(file.exists());
-				spinUntil(() -> page().getActiveEditor() != null);
-				assertEquals(file, ResourceUtil.getFile(page().getActiveEditor().getEditorInput()));
-			} catch (CoreException e) {
-				throw new AssertionError(e);
+			});
+			NewLuaFileWizard wizard = new NewLuaFileWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project.getFolder("src")));
+			WizardDialog dialog = new WizardDialog(page().getWorkbenchWindow().getShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			spinUntil(() -> widgets(dialog.getShell(), Button.class).stream().anyMatch(b -> b.getText().startsWith("<<")));
+			List<String> roots = new ArrayList<>();
+			for (TreeItem item : widgets(dialog.getShell(), Tree.class).get(0).getItems()) {
+				roots.add(item.getText());
 			}
+			assertTrue(roots.toString(), roots.contains("WizardLua") && !roots.contains("WizardHidden"));
+
+			LuaFileCreationPage filePage = (LuaFileCreationPage) wizard.getPages()[0];
+			filePage.setFileName("hello");
+			assertTrue(filePage.isPageComplete());
+			assertTrue(wizard.performFinish());
+			dialog.close();
+			IFile file = project.getFile("src/hello.lua");
+			assertTrue(file.exists());
+			spinUntil(() -> page().getActiveEditor() != null);
+			assertEquals(file, ResourceUtil.getFile(page().getActiveEditor().getEditorInput()));
 		});
 	}
 
 	@Test
 	public void fileCreationPageWantsLuaExtensionAndFreeName() throws Exception {
-		IProject project = luaProject("RulesLua");
-		project.getFile("src/taken.lua").create(new ByteArrayInputStream(new byte[0]), true, null);
-		display.syncExec(() -> {
+		IProject project = sourceProject("RulesLua");
+		write(project.getFile("src/taken.lua"), "");
+		ui(() -> {
 			NewLuaFileWizard wizard = new NewLuaFileWizard();
 			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project.getFolder("src")));
 			WizardDialog dialog = new WizardDialog(page().getWorkbenchWindow().getShell(), wizard);
@@ -122,20 +119,16 @@ public class LuaFileWizardsTest {
 
 	@Test
 	public void explorerActionWizardCreatesAndOpensLuaFileFromBareName() throws Exception {
-		IProject project = luaProject("ActionLua");
-		display.syncExec(() -> {
+		IProject project = sourceProject("ActionLua");
+		ui(() -> {
 			// The action's dialog is modal: it is filled in and finished from the event loop it runs.
 			display.asyncExec(new Runnable() {
 				public void run() {
 					for (Shell shell : display.getShells()) {
 						if (shell.getData() instanceof WizardDialog) {
 							// the name field, the one editable text of the page
-							find(shell, Text.class).stream().filter(Text::getEditable).findFirst().get().setText("world");
-							for (Button button : find(shell, Button.class)) {
-								if (button.getText().equals("&Finish")) {
-									button.notifyListeners(SWT.Selection, null);
-								}
-							}
+							widgets(shell, Text.class).stream().filter(Text::getEditable).findFirst().get().setText("world");
+							click(button(shell, "&Finish"));
 							return;
 						}
 					}
@@ -146,27 +139,17 @@ public class LuaFileWizardsTest {
 		});
 		IFile file = project.getFile("src/world.lua");
 		assertTrue(file.exists());
-		display.syncExec(() -> {
+		ui(() -> {
 			IEditorPart editor = page().getActiveEditor();
 			assertEquals(file, ResourceUtil.getFile(editor.getEditorInput()));
 		});
 	}
 
-	// An open project with the Lua nature and the source folder src.
-	private static IProject luaProject(String name) throws CoreException {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		project.create(null);
-		project.open(null);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { "org.eclipse.koneki.ldt.nature" });
-		project.setDescription(description, null);
-		project.getFolder("src").create(true, true, null);
+	// A Lua project with src as its source folder.
+	private static IProject sourceProject(String name) throws CoreException {
+		IProject project = luaProject(name);
 		DLTKCore.create(project).setRawBuildpath(new IBuildpathEntry[] { DLTKCore.newSourceEntry(new Path("src")) }, null);
 		return project;
-	}
-
-	private static IWorkbenchPage page() {
-		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
 	}
 
 	private void spinUntil(BooleanSupplier done) {
@@ -177,18 +160,5 @@ public class LuaFileWizardsTest {
 				display.sleep();
 			}
 		}
-	}
-
-	private static <T> List<T> find(Composite parent, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				found.addAll(find((Composite) child, type));
-			}
-		}
-		return found;
 	}
 }

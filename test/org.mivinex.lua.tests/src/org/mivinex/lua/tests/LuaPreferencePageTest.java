@@ -5,21 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.ENGINE;
+import static org.mivinex.lua.tests.TestSupport.click;
+import static org.mivinex.lua.tests.TestSupport.find;
+import static org.mivinex.lua.tests.TestSupport.store;
+import static org.mivinex.lua.tests.TestSupport.ui;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.Predicate;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -29,15 +30,12 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.mivinex.common.CommonPlugin;
 import org.mivinex.lua.ui.preference.page.CocosLuaPreferencePage;
 
 /** The job "choose the Lua engine on Window > Preferences > Lua". */
 public class LuaPreferencePageTest {
 
-	private static final String PATH = "org.mivinex.common.lua_engine_path";
 	private static final String CUSTOM = "org.mivinex.common.lua_engine_custompath";
-	private final IPreferenceStore store = CommonPlugin.getDefault().getPreferenceStore();
 	// The page looks for engines in the "frameworks" folder beside the install location.
 	private final File frameworks = new File(new File(Platform.getInstallLocation().getURL().getPath()).getParentFile(),
 			"frameworks");
@@ -46,8 +44,8 @@ public class LuaPreferencePageTest {
 
 	@Before
 	public void clearEngine() {
-		store.setValue(PATH, "");
-		store.setValue(CUSTOM, "");
+		store().setValue(ENGINE, "");
+		store().setValue(CUSTOM, "");
 	}
 
 	@After
@@ -81,17 +79,17 @@ public class LuaPreferencePageTest {
 			combo.notifyListeners(SWT.Selection, new Event());
 			Button ok = okButton();
 			assertTrue(ok.isEnabled());
-			ok.notifyListeners(SWT.Selection, new Event());
+			click(ok);
 		});
-		assertEquals(engine.getPath(), store.getString(PATH));
+		assertEquals(engine.getPath(), store().getString(ENGINE));
 	}
 
 	@Test
 	public void savedEngineNotFoundIsKeptAsCustomAndWithoutConsoleToolInvalidatesThePage() throws Exception {
 		bare = Files.createTempDirectory("engine").toFile();
-		store.setValue(PATH, bare.getPath());
+		store().setValue(ENGINE, bare.getPath());
 		openPage();
-		assertEquals(bare.getPath(), store.getString(CUSTOM));
+		assertEquals(bare.getPath(), store().getString(CUSTOM));
 		ui(() -> {
 			Combo combo = find(dialog.getShell(), Combo.class, c -> true);
 			assertEquals(bare.getPath(), combo.getText());
@@ -116,7 +114,7 @@ public class LuaPreferencePageTest {
 		assertNotNull("no error dialog naming the console tool", message[0]);
 	}
 
-	private void openPage() {
+	private void openPage() throws Exception {
 		ui(() -> {
 			dialog = PreferencesUtil.createPreferenceDialogOn(null, "org.mivinex.lua.ui.prefs.cocos.lua", null, null);
 			dialog.setBlockOnOpen(false);
@@ -126,37 +124,5 @@ public class LuaPreferencePageTest {
 
 	private Button okButton() {
 		return find(dialog.getShell(), Button.class, b -> Integer.valueOf(IDialogConstants.OK_ID).equals(b.getData()));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Control> T find(Control control, Class<T> type, Predicate<T> test) {
-		if (type.isInstance(control) && test.test((T) control)) {
-			return (T) control;
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				T found = find(child, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void ui(Runnable runnable) {
-		Throwable[] failure = new Throwable[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				runnable.run();
-			} catch (Throwable e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] instanceof Error) {
-			throw (Error) failure[0];
-		} else if (failure[0] != null) {
-			throw new RuntimeException(failure[0]);
-		}
 	}
 }

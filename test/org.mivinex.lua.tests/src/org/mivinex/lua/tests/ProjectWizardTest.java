@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.ENGINE;
+import static org.mivinex.lua.tests.TestSupport.button;
+import static org.mivinex.lua.tests.TestSupport.click;
+import static org.mivinex.lua.tests.TestSupport.store;
+import static org.mivinex.lua.tests.TestSupport.ui;
+import static org.mivinex.lua.tests.TestSupport.widgets;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.eclipse.core.resources.IProject;
@@ -17,16 +21,11 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -35,7 +34,6 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.mivinex.common.CommonPlugin;
 import org.mivinex.common.messages.Messages;
 import org.mivinex.common.model.RuntimeConfig;
 import org.mivinex.lua.ui.wizards.CocosProjectWizard;
@@ -43,7 +41,6 @@ import org.mivinex.lua.ui.wizards.runtime.CocosSetupWizardPage;
 
 /** The job "create a Cocos Lua project with File > New > Project..." on the stand-in engine. */
 public class ProjectWizardTest {
-	private static final String ENGINE = "org.mivinex.common.lua_engine_path";
 	private final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 	private CocosProjectWizard wizard;
 	private WizardDialog dialog;
@@ -191,25 +188,8 @@ public class ProjectWizardTest {
 		return wizard.getPages();
 	}
 
-	private static IPreferenceStore store() {
-		return CommonPlugin.getDefault().getPreferenceStore();
-	}
-
 	private static String read(File file) throws Exception {
 		return Files.readString(file.toPath());
-	}
-
-	private static <T> List<T> widgets(Control control, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(control)) {
-			found.add(type.cast(control));
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				found.addAll(widgets(child, type));
-			}
-		}
-		return found;
 	}
 
 	private static Text text(IWizardPage page, int index) {
@@ -220,45 +200,8 @@ public class ProjectWizardTest {
 		return widgets(page.getControl(), Combo.class).get(index);
 	}
 
-	private static Button button(Control in, String label) {
-		for (Button button : widgets(in, Button.class)) {
-			if (label.equals(button.getText())) {
-				return button;
-			}
-		}
-		throw new AssertionError("no button " + label);
-	}
-
-	private static void click(Button button) {
-		if ((button.getStyle() & SWT.CHECK) != 0) {
-			button.setSelection(!button.getSelection());
-		}
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
 	private static void select(Combo combo, String item) {
 		combo.select(combo.indexOf(item));
 		combo.notifyListeners(SWT.Selection, new Event());
-	}
-
-	private interface Body {
-		void run() throws Exception;
-	}
-
-	private static void ui(Body body) throws Exception {
-		Throwable[] failure = new Throwable[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				body.run();
-			} catch (Throwable e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] instanceof Exception) {
-			throw (Exception) failure[0];
-		}
-		if (failure[0] != null) {
-			throw (Error) failure[0];
-		}
 	}
 }

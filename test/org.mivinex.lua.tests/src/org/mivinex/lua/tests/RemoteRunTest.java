@@ -3,13 +3,14 @@ package org.mivinex.lua.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.ui;
+import static org.mivinex.lua.tests.TestSupport.widgets;
+import static org.mivinex.lua.tests.TestSupport.write;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,11 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
@@ -30,8 +27,6 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.osgi.util.NLS;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -65,7 +60,7 @@ public class RemoteRunTest {
 		// dialogs that a launch opened, the newest first
 		boolean[] closed = { true };
 		while (closed[0]) {
-			Display.getDefault().syncExec(() -> {
+			ui(() -> {
 				List<Shell> shells = Arrays.asList(Display.getDefault().getShells());
 				Collections.reverse(shells);
 				Shell dialog = shells.stream().filter(s -> s.getData() instanceof Dialog).findFirst().orElse(null);
@@ -88,25 +83,10 @@ public class RemoteRunTest {
 	}
 
 	static IProject luaProject(String name, int consolePort) throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		project.create(null);
-		project.open(null);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { "org.eclipse.koneki.ldt.nature" });
-		project.setDescription(description, null);
-		project.getFolder("src").create(true, true, null);
+		IProject project = TestSupport.luaProject(name);
 		write(project.getFile("src/main.lua"), "print('hello')\n");
 		write(project.getFile("config.json"), "{\"init_cfg\": {\"entry\": \"src/main.lua\", \"consolePort\": " + consolePort + "}}");
 		return project;
-	}
-
-	static void write(IFile file, String text) throws Exception {
-		ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-		if (file.exists()) {
-			file.setContents(in, IResource.FORCE, null);
-		} else {
-			file.create(in, true, null);
-		}
 	}
 
 	// The Remote runtime uploads to the fixed port 6020.
@@ -146,7 +126,7 @@ public class RemoteRunTest {
 	// Returns the new launch once the runner has added its process (when the runtime has started).
 	static ILaunch launch(ILaunchConfiguration config) throws Exception {
 		List<ILaunch> before = Arrays.asList(DebugPlugin.getDefault().getLaunchManager().getLaunches());
-		Display.getDefault().syncExec(() -> DebugUITools.launch(config, "run"));
+		ui(() -> DebugUITools.launch(config, "run"));
 		return await(() -> Arrays.stream(DebugPlugin.getDefault().getLaunchManager().getLaunches())
 				.filter(l -> !before.contains(l) && l.getProcesses().length == 1).findFirst().orElse(null), "the launch");
 	}
@@ -158,21 +138,11 @@ public class RemoteRunTest {
 			for (Shell shell : Display.getDefault().getShells()) {
 				if (shell.getData() instanceof Dialog) {
 					texts.append(shell.getText()).append('\n');
-					labels(shell, texts);
+					widgets(shell, Label.class).forEach(l -> texts.append(l.getText()).append('\n'));
 				}
 			}
 		});
 		return texts.toString();
-	}
-
-	private static void labels(Composite composite, StringBuilder texts) {
-		for (Control control : composite.getChildren()) {
-			if (control instanceof Label) {
-				texts.append(((Label) control).getText()).append('\n');
-			} else if (control instanceof Composite) {
-				labels((Composite) control, texts);
-			}
-		}
 	}
 
 	@Test
@@ -207,7 +177,7 @@ public class RemoteRunTest {
 		startRuntime(port);
 		IProject project = luaProject("Launcher", port);
 		LaunchAttributeKeys launcher = new LaunchAttributeKeys();
-		Display.getDefault().syncExec(() -> launcher.launchProject(project, "run"));
+		ui(() -> launcher.launchProject(project, "run"));
 		// with no target (as on Linux) that launch fails; it has read the configuration once its job is done
 		await(() -> Job.getJobManager().find(null).length == 0 || Arrays.stream(Job.getJobManager().find(null))
 				.noneMatch(j -> j.getName().startsWith("Launching")), "the first launch");
@@ -222,7 +192,7 @@ public class RemoteRunTest {
 		ILaunchConfigurationWorkingCopy wc = config.getWorkingCopy();
 		wc.setAttribute("target_id", "remote");
 		wc.doSave();
-		Display.getDefault().syncExec(() -> launcher.launchProject(project, "run"));
+		ui(() -> launcher.launchProject(project, "run"));
 		awaitLine("console startlogic ['']");
 		assertEquals(1, Arrays.stream(DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations())
 				.filter(c -> c.getName().startsWith("Launcher")).count());
@@ -232,7 +202,7 @@ public class RemoteRunTest {
 	public void hostThatIsNotOfThisComputerOpensTheConfigurationsWithTheResetMessage() throws Exception {
 		IProject project = luaProject("WrongHost", freePort());
 		ILaunchConfiguration config = remoteConfig(project, "198.51.100.7");
-		Display.getDefault().syncExec(() -> DebugUITools.launch(config, "run"));
+		ui(() -> DebugUITools.launch(config, "run"));
 
 		String texts = await(() -> dialogTexts().contains(Messages.runtime_reset_host_ip_msg) ? dialogTexts() : null, "the message");
 		assertTrue(texts.contains("Run Configurations\n"));
@@ -247,7 +217,7 @@ public class RemoteRunTest {
 		IProject project = luaProject("TabRun", 6010);
 		ILaunchConfigurationWorkingCopy wc = new LaunchAttributeKeys().createLaunchConfig(project).getWorkingCopy();
 		String[] errors = new String[3];
-		Display.getDefault().syncExec(() -> {
+		ui(() -> {
 			Shell shell = new Shell();
 			LuaRemoteLaunchTab tab = new LuaRemoteLaunchTab("run");
 			tab.createControl(shell);
@@ -257,8 +227,6 @@ public class RemoteRunTest {
 				project.getFolder("runtime").create(true, true, null);
 				write(project.getFile("runtime/Game.apk"), "apk");
 				errors[2] = errorWithAndroidRuntime(tab, wc, "runtime/Game.apk");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
 			} finally {
 				shell.dispose();
 			}

@@ -3,13 +3,13 @@ package org.mivinex.lua.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.luaProject;
+import static org.mivinex.lua.tests.TestSupport.write;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -26,21 +26,12 @@ import org.mivinex.lua.LuaUtils2;
 /** The job "renaming a Lua file or folder updates the require paths that name it". */
 public class RenameRequiresTest {
 
-	private static IProject luaProject(String name) throws CoreException {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		project.create(null);
-		project.open(null);
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { "org.eclipse.koneki.ldt.nature" });
-		project.setDescription(description, null);
+	// A Lua project whose .buildpath names the source folder src, with the folder src/app.
+	private static IProject appProject(String name) throws CoreException {
+		IProject project = luaProject(name);
 		write(project.getFile(".buildpath"), "<buildpath><buildpathentry kind=\"src\" path=\"src\"/></buildpath>");
-		project.getFolder("src").create(true, true, null);
 		project.getFolder("src/app").create(true, true, null);
 		return project;
-	}
-
-	private static void write(IFile file, String text) throws CoreException {
-		file.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
 	}
 
 	private static String read(IFile file) throws Exception {
@@ -65,7 +56,7 @@ public class RenameRequiresTest {
 
 	@Test
 	public void renamingAFileRewritesTheTopLevelRequiresThatNameIt() throws Exception {
-		IProject project = luaProject("RenameFile");
+		IProject project = appProject("RenameFile");
 		write(project.getFile("src/app/a.lua"), "return {}");
 		IFile main = project.getFile("src/main.lua");
 		write(main, "require \"src/app/a\"\nrequire(\"src.app.a\")\nrequire \"other\"\n"
@@ -89,7 +80,7 @@ public class RenameRequiresTest {
 
 	@Test
 	public void renamingAFolderRewritesThePathsBelowIt() throws Exception {
-		IProject project = luaProject("RenameFolder");
+		IProject project = appProject("RenameFolder");
 		write(project.getFile("src/app/a.lua"), "return {}");
 		IFile main = project.getFile("src/main.lua");
 		write(main, "require \"src/app/a\"\n");
@@ -101,7 +92,7 @@ public class RenameRequiresTest {
 
 	@Test
 	public void renamingATopLevelFolderLeavesRequiresAndKeepsTheUpdateWorking() throws Exception {
-		IProject project = luaProject("RenameTopFolder");
+		IProject project = appProject("RenameTopFolder");
 		project.getFolder("res").create(true, true, null);
 		write(project.getFile("src/app/a.lua"), "return {}");
 		IFile main = project.getFile("src/main.lua");
@@ -115,7 +106,7 @@ public class RenameRequiresTest {
 
 	@Test
 	public void namesEndingInLuaWithoutTheDotKeepTheirLetters() throws Exception {
-		IProject project = luaProject("RenameLuaSuffix");
+		IProject project = appProject("RenameLuaSuffix");
 		write(project.getFile("src/app/foolua.lua"), "return {}");
 		IFile main = project.getFile("src/main.lua");
 		write(main, "require \"src/app/foolua\"\nrequire 'src/app/foolua.lua'\n");
@@ -127,7 +118,7 @@ public class RenameRequiresTest {
 
 	@Test
 	public void moduleNameOfAFileIsItsDottedPathBelowTheSourceFolder() throws Exception {
-		IProject project = luaProject("ModuleName");
+		IProject project = appProject("ModuleName");
 		write(project.getFile("src/app/a.lua"), "return {}");
 		assertEquals("app.a", LuaUtils2.getModuleNameForFile(project.getName(),
 				project.getLocation().append("src/app/a.lua").toOSString()));

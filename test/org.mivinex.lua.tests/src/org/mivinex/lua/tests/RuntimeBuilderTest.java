@@ -6,10 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.ENGINE;
+import static org.mivinex.lua.tests.TestSupport.LUA;
+import static org.mivinex.lua.tests.TestSupport.button;
+import static org.mivinex.lua.tests.TestSupport.click;
+import static org.mivinex.lua.tests.TestSupport.store;
+import static org.mivinex.lua.tests.TestSupport.ui;
+import static org.mivinex.lua.tests.TestSupport.widgets;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -21,18 +27,13 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.IWizardPage;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -40,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.mivinex.common.CommonConsole;
-import org.mivinex.common.CommonPlugin;
 import org.mivinex.common.messages.Messages;
 import org.mivinex.common.ui.dialogs.WizardDialogWithCloseButton;
 import org.mivinex.lua.LuaRuntimeBuilder;
@@ -49,7 +49,6 @@ import org.mivinex.lua.ui.wizards.NativeProjectWizard;
 
 /** The job "build the Android runtime of a Lua project with the runtime builder wizard" on the stand-in engine. */
 public class RuntimeBuilderTest {
-	private static final String ENGINE = "org.mivinex.common.lua_engine_path";
 	private static final String[] ANDROID = { "sdk", "ndk", "ant", "jdk" };
 	private final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 	private final IProject project = root.getProject("Built");
@@ -61,7 +60,7 @@ public class RuntimeBuilderTest {
 		store().setValue(ENGINE, System.getProperty("mivinex.stubs") + "/engine");
 		assertTrue(CommonConsole.getInstance().create("Built", "org.test.built", root.getLocation().toOSString(), "lua", false));
 		IProjectDescription description = root.getWorkspace().newProjectDescription("Built");
-		description.setNatureIds(new String[] { "org.eclipse.koneki.ldt.nature" });
+		description.setNatureIds(new String[] { LUA });
 		project.create(description, null);
 		project.open(null);
 		android = Files.createTempDirectory("android").toFile();
@@ -205,54 +204,5 @@ public class RuntimeBuilderTest {
 			ui(() -> closed[0] = window.getShell() == null);
 		}
 		assertTrue("still open", closed[0]);
-	}
-
-	private static IPreferenceStore store() {
-		return CommonPlugin.getDefault().getPreferenceStore();
-	}
-
-	private static <T> List<T> widgets(Control control, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(control)) {
-			found.add(type.cast(control));
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				found.addAll(widgets(child, type));
-			}
-		}
-		return found;
-	}
-
-	private static Button button(Control in, String label) {
-		return widgets(in, Button.class).stream().filter(b -> label.equals(b.getText())).findFirst().orElseThrow();
-	}
-
-	private static void click(Button button) {
-		if ((button.getStyle() & SWT.CHECK) != 0) {
-			button.setSelection(!button.getSelection());
-		}
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
-	private interface Body {
-		void run() throws Exception;
-	}
-
-	private static void ui(Body body) throws Exception {
-		Throwable[] failure = new Throwable[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				body.run();
-			} catch (Throwable e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] instanceof Exception) {
-			throw (Exception) failure[0];
-		}
-		if (failure[0] != null) {
-			throw (Error) failure[0];
-		}
 	}
 }
