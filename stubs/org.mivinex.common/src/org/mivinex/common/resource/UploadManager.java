@@ -70,7 +70,7 @@ public class UploadManager implements IResourceChangeListener {
 	public void initResourceToRuntime() throws IOException, CoreException {
 		List<IFile> files = new ArrayList<>();
 		for (IResource member : project.members()) {
-			if (member.getName().equals("src") || member.getName().equals("res") || member.getName().equals("config.json")) {
+			if (isUploadedRoot(member.getName())) {
 				member.accept(resource -> {
 					if (resource instanceof IFile) {
 						files.add((IFile) resource);
@@ -82,9 +82,13 @@ public class UploadManager implements IResourceChangeListener {
 		upload(files);
 	}
 
+	// the top-level folders and file of the project that the runtime gets
+	private static boolean isUploadedRoot(String name) {
+		return name.equals("src") || name.equals("res") || name.equals("config.json");
+	}
+
 	private boolean isUploaded(IResource resource) {
-		String first = resource.getProjectRelativePath().segment(0);
-		return resource instanceof IFile && (first.equals("src") || first.equals("res") || first.equals("config.json"));
+		return resource instanceof IFile && isUploadedRoot(resource.getProjectRelativePath().segment(0));
 	}
 
 	private void upload(List<IFile> files) throws IOException {
