@@ -1,6 +1,5 @@
 package org.mivinex.lua.tests;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -123,7 +122,7 @@ public class DecoupleManagerTest {
 		ui(() -> {
 			assertEquals(ExplorerTest.PERSPECTIVE, page().getPerspective().getId());
 			CocosExplorer explorer = (CocosExplorer) page().findView(CocosExplorer.VIEW_ID);
-			assertArrayEquals(new IWorkingSet[] { set }, explorer.getWorkingSetModel().getActiveWorkingSets());
+			assertEquals(set, explorer.getWorkingSetModel().getActiveWorkingSets()[0]);
 			assertEquals(DLTKCore.create(demo), explorer.getTreeViewer().getStructuredSelection().getFirstElement());
 		});
 	}

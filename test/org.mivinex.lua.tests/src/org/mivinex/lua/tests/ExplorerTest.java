@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mivinex.lua.tests.TestSupport.child;
+import static org.mivinex.lua.tests.TestSupport.labels;
 import static org.mivinex.lua.tests.TestSupport.LUA;
 import static org.mivinex.lua.tests.TestSupport.page;
 import static org.mivinex.lua.tests.TestSupport.project;
@@ -59,18 +61,6 @@ public class ExplorerTest {
 		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			project.delete(true, true, null);
 		}
-	}
-
-	private static List<String> labels(TreeItem[] items) {
-		List<String> labels = new ArrayList<>();
-		for (TreeItem item : items) {
-			labels.add(item.getText());
-		}
-		return labels;
-	}
-
-	private static TreeItem child(TreeItem[] items, String label) {
-		return items[labels(items).indexOf(label)];
 	}
 
 	@Test

@@ -6,22 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mivinex.lua.tests.TestSupport.ENGINE;
 import static org.mivinex.lua.tests.TestSupport.button;
+import static org.mivinex.lua.tests.TestSupport.child;
 import static org.mivinex.lua.tests.TestSupport.click;
+import static org.mivinex.lua.tests.TestSupport.labels;
+import static org.mivinex.lua.tests.TestSupport.luaProject;
+import static org.mivinex.lua.tests.TestSupport.page;
+import static org.mivinex.lua.tests.TestSupport.project;
 import static org.mivinex.lua.tests.TestSupport.store;
 import static org.mivinex.lua.tests.TestSupport.ui;
 import static org.mivinex.lua.tests.TestSupport.widgets;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -30,12 +39,16 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IWorkingSet;
+import org.eclipse.ui.IWorkingSetManager;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.mivinex.common.messages.Messages;
 import org.mivinex.common.model.RuntimeConfig;
+import org.mivinex.dltk.core.DLTKCore;
+import org.mivinex.lua.ui.explorer.CocosExplorer;
 import org.mivinex.lua.ui.wizards.CocosProjectWizard;
 import org.mivinex.lua.ui.wizards.runtime.CocosSetupWizardPage;
 
@@ -44,6 +57,8 @@ public class ProjectWizardTest {
 	private final IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 	private CocosProjectWizard wizard;
 	private WizardDialog dialog;
+	private IStructuredSelection selection = StructuredSelection.EMPTY;
+	private IWorkingSet gameSet;
 
 	@Before
 	public void useStandInEngine() {
@@ -54,7 +69,11 @@ public class ProjectWizardTest {
 	public void cleanUp() throws Exception {
 		ui(() -> dialog.close());
 		new File(root.getLocation().toFile(), "Taken").delete();
-		for (String name : new String[] { "Demo", "Imported", "Ws" }) {
+		if (gameSet != null) {
+			PlatformUI.getWorkbench().getWorkingSetManager().removeWorkingSet(gameSet);
+			ui(() -> ((CocosExplorer) page().findView(CocosExplorer.VIEW_ID)).setMode(1));
+		}
+		for (String name : new String[] { "Demo", "Imported", "Ws", "First", "Second", "Plain" }) {
 			root.getProject(name).delete(true, true, null);
 		}
 		store().setToDefault(ENGINE);
@@ -91,6 +110,33 @@ public class ProjectWizardTest {
 		try (ZipFile apk = new ZipFile(new File(dir, "runtime/android/PrebuiltRuntimeLua.apk"))) {
 			assertTrue(new String(apk.getInputStream(apk.getEntry("config.json")).readAllBytes()).contains("Demo Game"));
 		}
+	}
+
+	@Test
+	public void finishWithAWorkingSetSelectsTheProjectUnderItAndKeepsTheOthersListed() throws Exception {
+		luaProject("First");
+		project("Plain");
+		IWorkingSetManager manager = PlatformUI.getWorkbench().getWorkingSetManager();
+		gameSet = manager.createWorkingSet("GameSet", new IAdaptable[0]);
+		gameSet.setId("org.eclipse.ui.resourceWorkingSetPage");
+		manager.addWorkingSet(gameSet);
+		selection = new StructuredSelection(gameSet);
+		ui(() -> {
+			IWizardPage[] pages = open();
+			text(pages[0], 0).setText("Second");
+			click(button(dialog.getShell(), IDialogConstants.NEXT_LABEL));
+			click(button(dialog.getShell(), IDialogConstants.FINISH_LABEL));
+			TreeViewer viewer = ((CocosExplorer) page().findView(CocosExplorer.VIEW_ID)).getTreeViewer();
+			TreeItem second = viewer.getTree().getSelection()[0];
+			assertEquals(DLTKCore.create(root.getProject("Second")), second.getData());
+			assertEquals("GameSet", second.getParentItem().getText());
+			assertTrue(second.getExpanded());
+			assertFalse(labels(second.getItems()).contains("runtime"));
+			TreeItem others = child(viewer.getTree().getItems(), "Other Projects");
+			viewer.setExpandedState(others.getData(), true);
+			List<String> listed = labels(others.getItems());
+			assertTrue(listed.toString(), listed.contains("First") && !listed.contains("Second") && !listed.contains("Plain"));
+		});
 	}
 
 	@Test
@@ -181,7 +227,7 @@ public class ProjectWizardTest {
 
 	private IWizardPage[] open() {
 		wizard = new CocosProjectWizard();
-		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		wizard.init(PlatformUI.getWorkbench(), selection);
 		dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
 		dialog.setBlockOnOpen(false);
 		dialog.open();

@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.mivinex.common.CommonPlugin;
@@ -122,5 +123,17 @@ final class TestSupport {
 		} else {
 			file.create(in, true, null);
 		}
+	}
+
+	static List<String> labels(TreeItem[] items) {
+		List<String> labels = new ArrayList<>();
+		for (TreeItem item : items) {
+			labels.add(item.getText());
+		}
+		return labels;
+	}
+
+	static TreeItem child(TreeItem[] items, String label) {
+		return items[labels(items).indexOf(label)];
 	}
 }

@@ -1,7 +1,9 @@
 // Stand-in for org.mivinex.dltk's ScriptExplorerPart (the outside DLTK script explorer view): a tree of
-// the workspace's projects as script projects, or of the active working sets, filtered by the viewer
-// filters contributed for the view's id to org.mivinex.dltk.ui.scriptElementFilters.
+// the workspace's projects as script projects, or of the active working sets holding the same elements,
+// filtered by the viewer filters contributed for the view's id to org.mivinex.dltk.ui.scriptElementFilters.
 package org.mivinex.dltk.internal.ui.scriptview;
+
+import java.util.Arrays;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
@@ -11,6 +13,7 @@ import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.GroupMarker;
@@ -154,7 +157,12 @@ public class ScriptExplorerPart extends ViewPart implements IMenuListener {
 		@Override
 		public Object[] getChildren(Object element) {
 			if (element instanceof IWorkingSet) {
-				return ((IWorkingSet) element).getElements();
+				IAdaptable[] members = ((IWorkingSet) element).getElements();
+				Object[] result = new Object[members.length];
+				for (int i = 0; i < members.length; i++) {
+					result[i] = members[i] instanceof IProject ? DLTKCore.create((IProject) members[i]) : members[i];
+				}
+				return result;
 			}
 			IContainer container = Adapters.adapt(element, IContainer.class);
 			if (container == null || !container.isAccessible()) {
@@ -169,6 +177,13 @@ public class ScriptExplorerPart extends ViewPart implements IMenuListener {
 
 		@Override
 		public Object getParent(Object element) {
+			if (mode == WORKING_SETS_MODE) {
+				for (IWorkingSet set : workingSetModel.getActiveWorkingSets()) {
+					if (Arrays.asList(getChildren(set)).contains(element)) {
+						return set;
+					}
+				}
+			}
 			if (element instanceof IResource) {
 				IResource parent = ((IResource) element).getParent();
 				return parent instanceof IProject ? DLTKCore.create((IProject) parent) : parent;
