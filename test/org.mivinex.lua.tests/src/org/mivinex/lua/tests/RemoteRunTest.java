@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.jobs.Job;
@@ -57,19 +58,7 @@ public class RemoteRunTest {
 		for (ILaunchConfiguration c : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
 			c.delete();
 		}
-		// dialogs that a launch opened, the newest first
-		boolean[] closed = { true };
-		while (closed[0]) {
-			ui(() -> {
-				List<Shell> shells = Arrays.asList(Display.getDefault().getShells());
-				Collections.reverse(shells);
-				Shell dialog = shells.stream().filter(s -> s.getData() instanceof Dialog).findFirst().orElse(null);
-				if (dialog != null) {
-					dialog.close();
-				}
-				closed[0] = dialog != null;
-			});
-		}
+		closeDialogs();
 		if (runtime != null) {
 			runtime.destroy();
 			runtime.waitFor();
@@ -131,12 +120,31 @@ public class RemoteRunTest {
 				.filter(l -> !before.contains(l) && l.getProcesses().length == 1).findFirst().orElse(null), "the launch");
 	}
 
-	// The texts of the labels of the open dialogs.
+	// Closes the dialogs that a launch opened, the newest first, each once it is shown: a dialog is built before it
+	// is shown, and a close while it is built (its creation may run a nested dialog) would dispose it halfway.
+	static void closeDialogs() throws Exception {
+		await(() -> !closeShownDialog(), "the dialogs to close");
+	}
+
+	// Closes the newest shown dialog; returns whether any dialog, shown or still being built, was open.
+	static boolean closeShownDialog() {
+		boolean[] open = { false };
+		Display.getDefault().syncExec(() -> {
+			List<Shell> dialogs = Arrays.stream(Display.getDefault().getShells()).filter(s -> s.getData() instanceof Dialog)
+					.collect(Collectors.toList());
+			Collections.reverse(dialogs);
+			dialogs.stream().filter(Shell::isVisible).findFirst().ifPresent(Shell::close);
+			open[0] = !dialogs.isEmpty();
+		});
+		return open[0];
+	}
+
+	// The texts of the labels of the shown dialogs.
 	static String dialogTexts() {
 		StringBuilder texts = new StringBuilder();
 		Display.getDefault().syncExec(() -> {
 			for (Shell shell : Display.getDefault().getShells()) {
-				if (shell.getData() instanceof Dialog) {
+				if (shell.getData() instanceof Dialog && shell.isVisible()) {
 					texts.append(shell.getText()).append('\n');
 					widgets(shell, Label.class).forEach(l -> texts.append(l.getText()).append('\n'));
 				}
@@ -204,8 +212,10 @@ public class RemoteRunTest {
 		ILaunchConfiguration config = remoteConfig(project, "198.51.100.7");
 		ui(() -> DebugUITools.launch(config, "run"));
 
-		String texts = await(() -> dialogTexts().contains(Messages.runtime_reset_host_ip_msg) ? dialogTexts() : null, "the message");
-		assertTrue(texts.contains("Run Configurations\n"));
+		// the message opens while the Run Configurations dialog is built, which is shown once the message is closed
+		await(() -> dialogTexts().contains(Messages.runtime_reset_host_ip_msg), "the message");
+		closeShownDialog();
+		await(() -> dialogTexts().contains("Run Configurations\n"), "the Run Configurations dialog");
 
 		for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()) {
 			assertEquals(0, launch.getProcesses().length);
