@@ -12,10 +12,13 @@ import argparse, os, socket, threading
 args = None
 consoles = []
 lock = threading.Lock()
+output = threading.Lock()
 
 
+# One whole line at a time: the console, upload and debugger threads log at once.
 def log(text):
-    print(text, flush=True)
+    with output:
+        print(text, flush=True)
 
 
 # "startlogic" with debugger arguments ('host','port','idekey',nil,'platform','project path/'): connects back
