@@ -92,8 +92,8 @@ public class LuaDecoupleManager extends DecoupleManager{
 				CocosLogger.LOG.error("add buildpath to lua project error", e);
 			}
 		} else {
-			// An existing buildpath keeps its order and length; only entries whose path contains
-			// "cocos2dx" are replaced, so they follow the current engine version.
+			// An existing buildpath keeps its order and length; only cocos2dx container entries are
+			// replaced, so they follow the current engine version.
 			IScriptProject scriptProject = DLTKCore.create(project);
 			try {
 				String luaVersion = LuaUtils2.getLuaVersion();
@@ -103,9 +103,7 @@ public class LuaDecoupleManager extends DecoupleManager{
 				IBuildpathEntry[] oldBuildpath = scriptProject.getRawBuildpath();
 				IBuildpathEntry[] newBuildpath = new IBuildpathEntry[oldBuildpath.length];
 				for (int i=0; i<oldBuildpath.length; i++) {
-					// This is a substring match, so any entry with "cocos2dx" anywhere in its path
-					// is replaced, not just the container entry.
-					if (oldBuildpath[i].getPath().toString().indexOf(COCOS_CONTAINER) != -1) {
+					if (oldBuildpath[i].getPath().removeLastSegments(1).equals(containerPathCocos.removeLastSegments(1))) {
 						newBuildpath[i] = DLTKCore.newContainerEntry(containerPathCocos);
 					} else {
 						newBuildpath[i] = oldBuildpath[i];
@@ -176,9 +174,9 @@ public class LuaDecoupleManager extends DecoupleManager{
 			workingSets.removeAll(oldSets);
 			workingSets.addAll(oldSets);
 			IWorkingSet newSets[] = workingSets.toArray(new IWorkingSet[]{});
-			// If the explorer has no working set model this throws a NullPointerException, even
-			// though the line above checks for null.
-			explorerPart.getWorkingSetModel().setActiveWorkingSets(newSets);
+			if (explorerPart.getWorkingSetModel() != null) {
+				explorerPart.getWorkingSetModel().setActiveWorkingSets(newSets);
+			}
 		}
 	}
 	
@@ -189,14 +187,14 @@ public class LuaDecoupleManager extends DecoupleManager{
 	final void openCocosPerspective(IProject project, IWorkingSet[] sets) {
 		IWorkbench workbench = PlatformUI.getWorkbench();
 		IWorkbenchPage page = workbench.getActiveWorkbenchWindow().getActivePage();
-		String oldPerspectiveId = page.getPerspective().getId();
+		String oldPerspectiveId = page != null ? page.getPerspective().getId() : null;
 		IPerspectiveDescriptor perspective = workbench.getActiveWorkbenchWindow().getWorkbench()
 				.getPerspectiveRegistry().findPerspectiveWithId("org.mivinex.lua.ui.perspectives.CocosPerspectives");
 
 		/**
 		 * 切换到cocos专属perspective
 		 */
-		if (oldPerspectiveId != "org.mivinex.lua.ui.perspectives.CocosPerspectives") {
+		if (!"org.mivinex.lua.ui.perspectives.CocosPerspectives".equals(oldPerspectiveId)) {
 			try {
 				if (page != null) {
 					// 如果workbench window存在一个perspective，则修改它的perspective为cocos
@@ -209,7 +207,7 @@ public class LuaDecoupleManager extends DecoupleManager{
 							"org.mivinex.lua.ui.perspectives.CocosPerspectives", input);
 				}
 			} catch (WorkbenchException e1) {
-				e1.printStackTrace();
+				CocosLogger.LOG.error("open cocos perspective error", e1);
 			}
 		}
 

@@ -134,13 +134,22 @@ public class DecoupleManagerTest {
 		app.mkdirs();
 		DLTKCore.create(demo).setRawBuildpath(new IBuildpathEntry[] { DLTKCore.newSourceEntry(new Path("src")),
 				DLTKCore.newContainerEntry(new Path(CONTAINER + "cocos2dx/2.0")),
-				DLTKCore.newContainerEntry(new Path(CONTAINER + "lua/5.1")) }, null);
+				DLTKCore.newContainerEntry(new Path(CONTAINER + "lua/5.1")), DLTKCore.newLibraryEntry(new Path("/Demo/cocos2dx")) }, null);
 
 		manager.postActionForCocosProject(demo, false, null);
 
-		assertEquals(List.of("src", CONTAINER + "cocos2dx/" + version, CONTAINER + "lua/5.1"), buildpath());
+		assertEquals(List.of("src", CONTAINER + "cocos2dx/" + version, CONTAINER + "lua/5.1", "/Demo/cocos2dx"), buildpath());
 		// Without the active path nothing is copied into the packages.
 		assertFalse(new File(app, "config.json").exists());
+	}
+
+	@Test
+	public void postActionInAWindowWithoutAPageOpensTheCocosPerspective() throws Exception {
+		ui(() -> page().close());
+
+		manager.postActionForCocosProject(demo, false, null);
+
+		ui(() -> assertEquals(ExplorerTest.PERSPECTIVE, page().getPerspective().getId()));
 	}
 
 	@Test
