@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import org.apache.commons.io.FileUtils;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -35,6 +36,7 @@ import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -73,9 +75,10 @@ public class ProjectWizardTest {
 			PlatformUI.getWorkbench().getWorkingSetManager().removeWorkingSet(gameSet);
 			ui(() -> ((CocosExplorer) page().findView(CocosExplorer.VIEW_ID)).setMode(1));
 		}
-		for (String name : new String[] { "Demo", "Imported", "Ws", "First", "Second", "Plain" }) {
+		for (String name : new String[] { "Demo", "Imported", "Ws", "First", "Second", "Plain", "Twin" }) {
 			root.getProject(name).delete(true, true, null);
 		}
+		FileUtils.deleteDirectory(new File(root.getLocation().toFile(), "Twin"));
 		store().setToDefault(ENGINE);
 	}
 
@@ -204,6 +207,31 @@ public class ProjectWizardTest {
 			packageName.setText("org.fine.game");
 			assertNull(pages[1].getErrorMessage());
 		});
+	}
+
+	@Test
+	public void finishOnANameTakenAfterTheCheckLeavesTheWorkspaceAsItWas() throws Exception {
+		// The console can't create a folder that appeared meanwhile: the wizard closes with no project.
+		finishAfter("Taken", () -> new File(root.getLocation().toFile(), "Taken").mkdir());
+		RemoteRunTest.await(() -> dialog.getShell() == null, "the wizard to close");
+		assertFalse(root.getProject("Taken").exists());
+		// A project of that name made elsewhere meanwhile: the wizard shows the failure and leaves that project alone.
+		IProjectDescription elsewhere = root.getWorkspace().newProjectDescription("Twin");
+		elsewhere.setLocation(new Path(Files.createTempDirectory("elsewhere").toString()).append("Twin"));
+		finishAfter("Twin", () -> root.getProject("Twin").create(elsewhere, null));
+		RemoteRunTest.await(() -> RemoteRunTest.dialogTexts().contains("already exists"), "the failure");
+		assertFalse(elsewhere.getLocation().append(".buildpath").toFile().exists());
+		RemoteRunTest.closeDialogs();
+	}
+
+	// Names the project, goes to the second page, does what happens meanwhile, then presses Finish.
+	private void finishAfter(String name, TestSupport.Body meanwhile) throws Exception {
+		ui(() -> {
+			text(open()[0], 0).setText(name);
+			click(button(dialog.getShell(), IDialogConstants.NEXT_LABEL));
+		});
+		meanwhile.run();
+		Display.getDefault().asyncExec(() -> click(button(dialog.getShell(), IDialogConstants.FINISH_LABEL)));
 	}
 
 	@Test

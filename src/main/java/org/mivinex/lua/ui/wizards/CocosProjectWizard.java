@@ -22,6 +22,7 @@ import org.mivinex.lua.ui.wizards.runtime.DirectoryImportPage;
 import org.mivinex.lua.ui.wizards.runtime.RuntimeConfigPage;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -122,13 +123,15 @@ public class CocosProjectWizard extends Wizard implements INewWizard {
                 selectedResources);
         try {
             // fork=true runs the job off the UI thread, and cancelable=false hides the cancel
-            // button. An interruption returns false and keeps the wizard open. A job failure is
-            // only printed, and the wizard still closes.
+            // button. An interruption returns false and keeps the wizard open, and so does a job
+            // failure, after its message is shown.
             progress.run(true, false, job);
         } catch (InterruptedException e) {
             return false;
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            MessageDialog.openError(shell, "Create cocos project", String.valueOf(e.getTargetException()));
+            return false;
         }
         // Runs after the dialog returns. scriptProject is whatever the operation left in the
         // field; if it is null, nothing gets selected in the explorer.
@@ -187,12 +190,12 @@ public class CocosProjectWizard extends Wizard implements INewWizard {
         final IWorkbench workbench = PlatformUI.getWorkbench();
         IWorkbenchPage page = workbench.getActiveWorkbenchWindow()
                 .getActivePage();
-        String perspectiveId = page.getPerspective().getId();
+        String perspectiveId = page != null ? page.getPerspective().getId() : null;
         IPerspectiveRegistry reg = workbench.getActiveWorkbenchWindow()
                 .getWorkbench().getPerspectiveRegistry();
         IPerspectiveDescriptor perspectiveDescriptor = reg
                 .findPerspectiveWithId("org.mivinex.lua.ui.perspectives.CocosPerspectives");
-        if (perspectiveId != "org.mivinex.lua.ui.perspectives.CocosPerspectives") {
+        if (!"org.mivinex.lua.ui.perspectives.CocosPerspectives".equals(perspectiveId)) {
             try {
                 if (page != null) {
                     page.setPerspective(perspectiveDescriptor);

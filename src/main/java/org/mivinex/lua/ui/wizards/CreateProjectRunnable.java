@@ -2,6 +2,7 @@ package org.mivinex.lua.ui.wizards;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import org.mivinex.common.CommonConsole;
@@ -49,7 +50,7 @@ class CreateProjectRunnable implements IRunnableWithProgress
 				this.sourceFile = sourceFile;
 				this.templateFiles = templateFiles;
 			}
-			public void run( IProgressMonitor monitor )
+			public void run( IProgressMonitor monitor ) throws InvocationTargetException
 			{
 				try
 				{
@@ -92,8 +93,8 @@ class CreateProjectRunnable implements IRunnableWithProgress
 						desc.setLocation( location );
 						desc.setNatureIds( new String[] { "org.mivinex.cocosproject", "org.eclipse.koneki.ldt.nature" } );
 
-						// A failure to create or open the project is only printed, so the steps
-						// below still run against that handle.
+						// A failure to create or open the project ends the run, and the wizard
+						// shows it.
 						try
 						{
 							NullProgressMonitor npm = new NullProgressMonitor();
@@ -103,7 +104,7 @@ class CreateProjectRunnable implements IRunnableWithProgress
 						}
 						catch( CoreException e2 )
 						{
-							e2.printStackTrace();
+							throw new InvocationTargetException( e2 );
 						}
 						if( this.copyTemplate )
 						{
@@ -180,17 +181,20 @@ class CreateProjectRunnable implements IRunnableWithProgress
 				{
 					
 					// The finally block runs even when the console reports failure, when
-					// wizard.project may still be null.
-					try
+					// wizard.project is still null and there is nothing to refresh.
+					if (this.wizard.project != null)
 					{
-						// Refresh picks up the files the console wrote outside the workspace
-						// before the charset is set to UTF-8.
-						this.wizard.project.refreshLocal(IResource.DEPTH_INFINITE, null);
-						this.wizard.project.setDefaultCharset("UTF-8", monitor);
-					}
-					catch (CoreException e)
-					{
-						e.printStackTrace();
+						try
+						{
+							// Refresh picks up the files the console wrote outside the workspace
+							// before the charset is set to UTF-8.
+							this.wizard.project.refreshLocal(IResource.DEPTH_INFINITE, null);
+							this.wizard.project.setDefaultCharset("UTF-8", monitor);
+						}
+						catch (CoreException e)
+						{
+							e.printStackTrace();
+						}
 					}
 					monitor.done();
 				}

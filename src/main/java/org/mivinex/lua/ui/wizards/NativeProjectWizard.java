@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.mivinex.common.CommonPython;
 import org.mivinex.common.ui.wizard.pages.CocosWizardPythonWarningPage;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.Wizard;
@@ -72,13 +73,15 @@ public class NativeProjectWizard extends Wizard {
         ProgressMonitorDialog progress = new ProgressMonitorDialog(shell);
         IRunnableWithProgress job = new RuntimeBuilderTask(this);
         try {
-            // An interruption keeps the wizard open. Any other failure is only printed, and the
-            // wizard still closes.
+            // An interruption keeps the wizard open, and so does any other failure, after its
+            // message is shown.
             progress.run(true, false, job);
         } catch (InterruptedException e) {
             return false;
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            MessageDialog.openError(shell, getWindowTitle(), String.valueOf(e.getTargetException()));
+            return false;
         }
 
         return true;
