@@ -147,6 +147,24 @@ public class RuntimeBuilderTest {
 	}
 
 	@Test
+	public void tickingAndroidWithAMissingAntFolderSaysAPathIsNotValid() throws Exception {
+		for (String path : ANDROID) {
+			store().setValue("org.mivinex.common." + path + "_path", new File(android, path).getPath());
+		}
+		store().setValue("org.mivinex.common.ant_path", new File(android, "missing").getPath());
+		open();
+		Button[] box = new Button[1];
+		ui(() -> {
+			click(dialog.getWizardNextButton());
+			box[0] = button(dialog.getCurrentPage().getControl(), Messages.build_android_runtime);
+		});
+		PreferenceDialog cocos = tickAndroidAndOpenPreferences(box[0]);
+		ui(() -> cocos.close());
+		waitClosed(cocos);
+		ui(() -> assertEquals(Messages.invalid_anroid_path, dialog.getCurrentPage().getErrorMessage()));
+	}
+
+	@Test
 	public void welcomePageAsksForAnEngineWithAConsole() throws Exception {
 		store().setValue(ENGINE, "");
 		open();

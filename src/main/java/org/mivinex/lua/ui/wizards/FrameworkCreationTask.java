@@ -2,6 +2,7 @@ package org.mivinex.lua.ui.wizards;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 
 import org.mivinex.common.CommonConsole;
 import org.mivinex.common.manager.ConfigurationManager;
@@ -40,7 +41,7 @@ class FrameworkCreationTask implements IRunnableWithProgress {
 	}
 
 	@Override
-	public void run(IProgressMonitor monitor) {
+	public void run(IProgressMonitor monitor) throws InvocationTargetException {
 		try {
 
 			monitor.beginTask("Adding native project sources...", -1);
@@ -64,10 +65,10 @@ class FrameworkCreationTask implements IRunnableWithProgress {
 				String tmpFrwPath = tmpPath + File.separator + projectName
 						+ File.separator + "frameworks";
 				try {
-					// A failed copy is printed, and hasNative is still set after it.
+					// A failed copy ends the run before hasNative is set.
 					FileUtil.copyDirectory(tmpFrwPath, frameworkPath);
 				} catch (IOException e1) {
-					e1.printStackTrace();
+					throw new InvocationTargetException(e1);
 				}
 
 				IProject project = ((NativeProjectWizard) page.getWizard())

@@ -1,11 +1,13 @@
 package org.mivinex.lua.ui.wizards;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.mivinex.common.utils.SystemInfo;
 import org.mivinex.statistics.constant.FeatureEnum;
 import org.mivinex.statistics.constant.FeatureValue;
 import org.mivinex.statistics.ga.EventInfoFactory;
@@ -104,14 +106,14 @@ public class RuntimeBuildPage extends WizardPage {
 		String sdkPath = config.getAndroidSDKPath();
 		String ndkPath = config.getAndroidNDKPath();
 		String antPath = config.getAndroidANTPath();
-		// The JDK path goes in front of the inherited PATH with a ";" separator, for example
-		// "C:\jdk;C:\Windows".
-		jdkpath = config.getAndroidJDKPath() + ";";
+		// The JDK path goes in front of the inherited PATH with the platform's separator, for
+		// example "C:\jdk;C:\Windows" or "/opt/jdk:/usr/bin".
+		jdkpath = config.getAndroidJDKPath() + File.pathSeparator;
 		environments.put("ANDROID_SDK_ROOT", sdkPath);
 		environments.put("NDK_ROOT", ndkPath);
 		environments.put("ANT_ROOT", antPath);
-		// Stored under the key "Path", so an inherited "PATH" entry in the map is kept beside it.
-		environments.put("Path", jdkpath + path);
+		// Windows names the variable "Path", the other systems "PATH".
+		environments.put(SystemInfo.isWindows ? "Path" : "PATH", jdkpath + path);
 		List<String> envns = new ArrayList<String>();
 		for (String key : environments.keySet()) {
 			String value = environments.get(key);

@@ -288,6 +288,10 @@ public class RuntimeWizardPage extends WizardPage implements FocusListener {
         }
         // list() returns null for a path that is missing or is not a directory.
         String[] files = new File(androidAntPath).list();
+        if (files == null) {
+            updatePageStatus(Messages.invalid_anroid_path);
+            return false;
+        }
         // If the folder holds an "ant" entry, the path is used as given.
         for (String file : files) {
             if (file.equals("ant")) {
@@ -627,7 +631,7 @@ public class RuntimeWizardPage extends WizardPage implements FocusListener {
             projectName, packageName, bundleName);
 
         try {
-            // Runs forked and not cancelable; errors are only printed and the page still shows.
+            // Runs forked and not cancelable; a failure is shown as the page's error.
             pmd.run(true, false, runnableWithProgress);
         }
         catch (InterruptedException e1) {
@@ -635,6 +639,7 @@ public class RuntimeWizardPage extends WizardPage implements FocusListener {
         }
         catch (InvocationTargetException e1) {
             e1.printStackTrace();
+            updatePageStatus(String.valueOf(e1.getTargetException()));
         }
     }
 }

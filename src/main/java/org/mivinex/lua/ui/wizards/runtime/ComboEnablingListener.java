@@ -16,10 +16,7 @@ class ComboEnablingListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent selectionevent) {
-        // The flag is only ever set to true here, so clearing the button leaves the combo enabled
-        // once it has been set.
-        if (page.useEnvironmentButton.getSelection())
-            page.comboEnabled = true;
+        page.comboEnabled = page.useEnvironmentButton.getSelection();
         page.environmentCombo.getCombo().setEnabled(page.comboEnabled);
     }
 }

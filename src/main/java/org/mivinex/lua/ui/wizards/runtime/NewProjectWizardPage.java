@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 
+import org.mivinex.lua.Activator;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
@@ -15,6 +16,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubProgressMonitor;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -83,7 +85,7 @@ public class NewProjectWizardPage extends WizardPage
             IStatus status = runValidation();
             if (status != null && !status.isOK())
             {
-                // A null status (validation threw or was interrupted) shows no dialog.
+                // A null status (validation was interrupted) shows no dialog.
                 ErrorDialog.openError(getShell(), "New Cocos project", null, status);
             }
         }
@@ -102,7 +104,7 @@ public class NewProjectWizardPage extends WizardPage
         }
         catch (InvocationTargetException e)
         {
-            return null;
+            return new Status(IStatus.ERROR, Activator.PLUGIN_ID, String.valueOf(e.getTargetException()), e.getTargetException());
         }
         catch (InterruptedException e)
         {

@@ -15,6 +15,7 @@ import org.mivinex.common.model.RuntimeConfig;
 import org.mivinex.common.model.Simulator;
 import org.mivinex.common.utils.CharacterUtil;
 import org.mivinex.lua.ui.wizards.CocosProjectWizard;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
@@ -323,7 +324,7 @@ public class RuntimeConfigPage extends WizardPage implements FocusListener {
 		iosBundleLabel.setText(Messages.runtime_config_bundle_identifier);
 		bundleIdentifierText = new Text(iosGroup, SWT.BORDER);
 		bundleIdentifierText.setEnabled(customProjectButton.getSelection());
-		bundleIdentifierText.setLayoutData(grid);
+		bundleIdentifierText.setLayoutData(GridDataFactory.copyData(grid));
 		bundleIdentifierText.setText("org.cocos2dx." + page.getProjectName());
 		bundleIdentifierText
 				.setToolTipText(Messages.runtime_config_bundle_identifier_tooltip);
@@ -333,7 +334,7 @@ public class RuntimeConfigPage extends WizardPage implements FocusListener {
 		iosSavedLink.setEnabled(customProjectButton.getSelection());
 		iosSavedLink.setText(Messages.create_native_config_bid_saved + "<a>"
 				+ Messages.create_native_config_moreinfo + "</a>");
-		iosSavedLink.setLayoutData(GRID_DATA_TEXT);
+		iosSavedLink.setLayoutData(GridDataFactory.copyData(GRID_DATA_TEXT));
 		// The iOS group is shown only when the wizard reports a console version of 0.7 or more.
 		iosGroup.setVisible(((CocosProjectWizard) getWizard()).getConsoleVersion() >= 0.7f);
 		// The cached values are filled before the modify listeners are added, because setText
