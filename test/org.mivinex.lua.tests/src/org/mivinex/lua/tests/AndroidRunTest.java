@@ -1,6 +1,7 @@
 package org.mivinex.lua.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +27,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
@@ -149,6 +152,19 @@ public class AndroidRunTest {
 		ILaunchConfiguration noActivity = androidConfig("AndroidNoActivity", "");
 		ui(() -> DebugUITools.launch(noActivity, "run"));
 		RemoteRunTest.await(() -> log.contains("[AndroidRuntime] package name or launch activity is invalid org.example.game/null"), "the log line");
+		for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()) {
+			assertEquals(0, launch.getProcesses().length);
+		}
+	}
+
+	@Test
+	public void runtimeFileThatIsNoApkStopsTheLaunchBeforeTheConsole() throws Exception {
+		ILaunchConfiguration config = androidConfig("AndroidNoApk", "org.example.game.AppActivity");
+		TestSupport.write(ResourcesPlugin.getWorkspace().getRoot().getProject("AndroidNoApk")
+				.getFile("runtime/android/PrebuiltRuntimeLua.apk"), "not an apk");
+		ui(() -> DebugUITools.launch(config, "run"));
+		RemoteRunTest.await(() -> Arrays.stream(Job.getJobManager().find(null)).noneMatch(j -> j.getName().startsWith("Launching")), "the launch");
+		assertFalse(log.stream().anyMatch(line -> line.contains("connect to runtime console")));
 		for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()) {
 			assertEquals(0, launch.getProcesses().length);
 		}

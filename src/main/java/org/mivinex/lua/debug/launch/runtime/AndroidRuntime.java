@@ -144,8 +144,9 @@ public class AndroidRuntime extends AbstractRuntime {
 			device.createForward(getUploadPort(), 6020);
 
 		} catch (Exception e) {
-			// Any exception is only printed and the method still returns true.
+			// Any exception is printed and the start fails.
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
