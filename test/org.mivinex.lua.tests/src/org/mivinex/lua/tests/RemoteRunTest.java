@@ -21,13 +21,17 @@ import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.IDebugEventSetListener;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.model.IProcess;
 import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -180,6 +184,30 @@ public class RemoteRunTest {
 	}
 
 	@Test
+	public void processTerminatedTwiceStopsTheRuntimeOnceAndIsTerminatedForItsListeners() throws Exception {
+		int port = freePort();
+		startRuntime(port);
+		ILaunch launch = launch(remoteConfig(luaProject("TerminateTwice", port), "127.0.0.1"));
+		awaitLine("console startlogic ['']");
+		IProcess process = launch.getProcesses()[0];
+		Object end = new Object();
+		List<Object> seen = Collections.synchronizedList(new ArrayList<>());
+		IDebugEventSetListener listener = events -> Arrays.stream(events).filter(e -> e.getSource() == process || e.getSource() == end)
+				.forEach(e -> seen.add(e.getSource() == process ? process.isTerminated() : end));
+		DebugPlugin.getDefault().addDebugEventListener(listener);
+		try {
+			process.terminate();
+			process.terminate();
+			// events arrive in order: the terminates' ones before this one
+			DebugPlugin.getDefault().fireDebugEventSet(new DebugEvent[] { new DebugEvent(end, DebugEvent.TERMINATE) });
+			await(() -> seen.contains(end), "the events");
+		} finally {
+			DebugPlugin.getDefault().removeDebugEventListener(listener);
+		}
+		assertEquals(Arrays.asList(true, end), seen);
+	}
+
+	@Test
 	public void launcherMakesTheMissingConfigurationThenLaunchesTheProjectsOne() throws Exception {
 		int port = freePort();
 		startRuntime(port);
@@ -244,6 +272,24 @@ public class RemoteRunTest {
 		assertEquals(NLS.bind(org.mivinex.lua.debug.launch.Messages.please_specify_args, "runtime path", "Android ADB Mode"), errors[0]);
 		assertEquals(org.mivinex.lua.debug.launch.Messages.select_a_valid_runtime, errors[1]);
 		assertNull(errors[2]);
+	}
+
+	@Test
+	public void tabSavesAnEmptyHostListAsAnEmptyHost() throws Exception {
+		ILaunchConfigurationWorkingCopy wc = new LaunchAttributeKeys().createLaunchConfig(luaProject("TabNoHost", 6010)).getWorkingCopy();
+		ui(() -> {
+			Shell shell = new Shell();
+			LuaRemoteLaunchTab tab = new LuaRemoteLaunchTab("run");
+			tab.createControl(shell);
+			try {
+				widgets(shell, Combo.class).get(0).removeAll(); // the Android host combo, as on a computer with no address
+				tab.initializeFrom(wc);
+				tab.performApply(wc);
+			} finally {
+				shell.dispose();
+			}
+		});
+		assertEquals("", wc.getAttribute("android", (java.util.Map<String, String>) null).get("android.host"));
 	}
 
 	// The Android runtime chosen (as the tab saves it in its map) with the given runtime file.

@@ -80,16 +80,20 @@ public class LuaRuntimeProcess extends PlatformObject implements IProcess {
 	}
 
 	/**
-	 * The runtime is stopped first, then TERMINATE fires, then the flag is set. Listeners handling
-	 * the event still see isTerminated() as false. A second call stops the runtime again and fires
-	 * another event.
+	 * The flag is set first, so listeners handling TERMINATE see isTerminated() as true. The runtime
+	 * is stopped and the event fired only by the first call.
 	 */
 	public void terminate() throws DebugException {
+		synchronized (this) {
+			if (terminated) {
+				return;
+			}
+			terminated = true;
+		}
 		if (this.runtime != null) {
 			this.runtime.terminate();
 		}
 		fireEvent(new DebugEvent(this, DebugEvent.TERMINATE));
-		terminated = true;
 	}
 
 	public String getLabel() {

@@ -34,9 +34,10 @@ import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -170,9 +171,9 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 					map.put(key, editor.getStringValue());
 				} else if (obj instanceof Combo) {
 					final Combo runtimeIOS = (Combo) obj;
-					// Throws if the combo has no selection (index -1), for example an empty host
-					// list when no local addresses were found.
-					map.put(key, runtimeIOS.getItem(runtimeIOS.getSelectionIndex()));
+					// A combo with no selection, for example an empty host list when no local
+					// addresses were found, saves an empty value.
+					map.put(key, runtimeIOS.getText());
 				}
 			}
 			configuration.setAttribute(runtime_id, map);
@@ -267,8 +268,7 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 
 		if (runtimePath.isEmpty()) {
 			message = Messages.select_runtime;
-		} else {
-			// A missing project with a non-empty path reaches this line with a null project.
+		} else if (project != null) {
 			final StringBuilder sb = new StringBuilder(project.getLocation().toOSString());
 			sb.append(File.separator).append(runtimePath);
 			final File f = new File(sb.toString());
@@ -581,8 +581,7 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 		gdf.applyTo(infoLabel);
 		infoLabel.setText(text);
 		infoLabel.setFont(font);
-		// A new Color is allocated on every call.
-		infoLabel.setForeground(new Color(infoLabel.getShell().getDisplay(), 0, 0, 255));
+		infoLabel.setForeground(infoLabel.getShell().getDisplay().getSystemColor(SWT.COLOR_BLUE));
 		infoLabel.setEnabled(false);
 		infoLabel.setEditable(false);
 	}
@@ -605,7 +604,7 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 		}
 		final FontData[] fontData = buttonFont.getFontData();
 		if (fontData.length > 0) {
-			final Font italic = JFaceResources.getFontRegistry().getItalic(fontData[0].getName());
+			final Font italic = JFaceResources.getFontRegistry().getItalic(JFaceResources.TEXT_FONT);
 			return italic != null ? italic : buttonFont;
 		}
 		return buttonFont;
@@ -661,10 +660,16 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 	}
 
 	void makeButtonBold(final Button button, final Composite composite) {
-		// Allocates a new Font each time that is never disposed here.
+		// Allocates a new Font each time, disposed with the button.
 		final FontData fd = button.getFont().getFontData()[0];
 		fd.setStyle(SWT.BOLD);
-		button.setFont(new Font(composite.getDisplay(), fd));
+		final Font font = new Font(composite.getDisplay(), fd);
+		button.setFont(font);
+		button.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(final DisposeEvent e) {
+				font.dispose();
+			}
+		});
 	}
 
 	/**
