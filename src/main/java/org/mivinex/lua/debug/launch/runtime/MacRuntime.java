@@ -124,7 +124,7 @@ public class MacRuntime extends AbstractRuntime {
 		// 在 app 包内查找第一个可执行文件
 		File directory = new File(appFilePath + "/Contents/MacOS/");
 		// listFiles returns null when the directory is missing or unreadable; execPath then stays
-		// empty.
+		// empty and the start fails.
 		File[] files = directory.listFiles();
 		if (files != null && files.length != 0) {
 			for (int i = 0; i < files.length; i++) {
@@ -135,6 +135,9 @@ public class MacRuntime extends AbstractRuntime {
 					break;
 				}
 			}
+		}
+		if (execPath.isEmpty()) {
+			return false;
 		}
 
 		ParameterInfo[] params = { new ParameterInfo(projectPath) };

@@ -64,16 +64,15 @@ public class RemoteRuntime extends AbstractRuntime {
 			e.printStackTrace();
 		}
 
-		// platform must be set here; if the attribute was missing this call throws. Unknown
-		// platforms leave charset at UTF-8 and debugPlatform null.
-		if (platform.equals("Windows")) {
+		// Unknown or missing platforms leave charset at UTF-8 and debugPlatform null.
+		if ("Windows".equals(platform)) {
 			// Windows runtimes talk to the console in GBK; every other listed platform uses UTF-8.
 			charset = "GBK";
 			debugPlatform = "win";
-		} else if (platform.equals("Mac") || platform.equals("iOS")) {
+		} else if ("Mac".equals(platform) || "iOS".equals(platform)) {
 			charset = "UTF-8";
 			debugPlatform = "ios";
-		} else if (platform.equals("Android")) {
+		} else if ("Android".equals(platform)) {
 			charset = "UTF-8";
 			debugPlatform = "android";
 		}
@@ -85,7 +84,7 @@ public class RemoteRuntime extends AbstractRuntime {
 		List<String> addresses = Arrays.asList(LuaUtils2.getLocalAddresses());
 		// host is the address the device connects back to for debugging, so it must be loopback or
 		// one of this machine's own addresses.
-		if (!host.equals("127.0.0.1") && !addresses.contains(host)) {
+		if (!"127.0.0.1".equals(host) && !addresses.contains(host)) {
 			// 未找到ip地址，提示用户修改
 			CocosLogger.getLogger("RemoteRuntime").error(host + " is not included in : " + addresses);
 			Dialogs.openLaunchConfigurationDialog(Messages.runtime_reset_host_ip_msg, mode);
