@@ -177,7 +177,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 				document.replace(s,edit.getEnd()-s,edit.getContent());
 			}
 			
-			InputStream stream = toInputStream(document.get());
+			InputStream stream = toInputStream(document.get(),file.getCharset());
 			// Writes back with force and keep-history set; the stream is not closed if setContents
 			// throws.
 			file.setContents(stream,true,true,new NullProgressMonitor());
@@ -256,9 +256,9 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 		return null;
 	}
 	
-	private static InputStream toInputStream(String content) throws IOException {
-		// Uses the platform default charset, the same one readAll decodes with.
-		return new ByteArrayInputStream(content.getBytes());
+	private static InputStream toInputStream(String content, String charset) throws IOException {
+		// Uses the file's charset, the same one the module's source was decoded with.
+		return new ByteArrayInputStream(content.getBytes(charset));
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.mivinex.lua.tests.TestSupport.luaProject;
 import static org.mivinex.lua.tests.TestSupport.write;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IFile;
@@ -114,6 +115,20 @@ public class RenameRequiresTest {
 		rename(project.getFile("src/app/foolua.lua"), "barlua.lua");
 
 		assertEquals("require \"src/app/barlua\"\nrequire 'src/app/barlua.lua'\n", read(main));
+	}
+
+	@Test
+	public void rewrittenFilesKeepTheirCharset() throws Exception {
+		IProject project = appProject("RenameCharset");
+		write(project.getFile("src/app/a.lua"), "return {}");
+		IFile main = project.getFile("src/main.lua");
+		String text = "-- caf\u00e9\nrequire \"src/app/a\"\n";
+		main.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1)), true, null);
+		main.setCharset("ISO-8859-1", null);
+
+		rename(project.getFile("src/app/a.lua"), "b.lua");
+
+		assertEquals(text.replace("app/a", "app/b"), new String(main.getContents().readAllBytes(), StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
