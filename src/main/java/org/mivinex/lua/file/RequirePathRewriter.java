@@ -15,6 +15,7 @@ import org.mivinex.dltk.core.IScriptProject;
 import org.mivinex.dltk.core.ModelException;
 import org.mivinex.dltk.internal.core.ScriptProject;
 import org.mivinex.ldt.core.LuaUtils;
+import org.mivinex.lua.Activator;
 import org.eclipse.core.resources.IProject;
 
 /**
@@ -50,7 +51,7 @@ public class RequirePathRewriter {
 								}
 							}
 						} catch (ModelException e) {
-							e.printStackTrace();
+							Activator.logError(e.getMessage(),e);
 						}
 					}
 				}
@@ -83,17 +84,15 @@ public class RequirePathRewriter {
 			
 			while (result) {
 				String matchedString = m.group();
-				// Only the text after the last '/' in the match is rewritten, so for slash paths
-				// only the file segment changes. Dotted and backslash matches contain no '/', so
-				// index is -1 and substring(-1) would throw.
-				int index = matchedString.lastIndexOf("/");
+				// Only the text from the file segment, the group "file", on is rewritten, so the
+				// keyword and the folder segments before it stay as they are, whatever the separator.
+				int index = m.start("file") - m.start();
 				
-				// fileName and newName go to replaceFirst and appendReplacement as regex and
-				// replacement text, so '.', '$' or '\' in names change the meaning.
-				String newString = matchedString.substring(index).replaceFirst(fileName, newName);
+				// Names are taken literally, not as regex or replacement text.
+				String newString = matchedString.substring(index).replaceFirst(Pattern.quote(fileName), Matcher.quoteReplacement(newName));
 				newString = matchedString.substring(0,index) + newString;
 
-				m.appendReplacement(newContent, newString);
+				m.appendReplacement(newContent, Matcher.quoteReplacement(newString));
 				result = m.find();
 			}
 			
@@ -124,30 +123,31 @@ public class RequirePathRewriter {
 			Matcher m = p.matcher(content);
 			boolean result = m.find();
 			
-			// Unlike the file case, only the first match of each pattern is rewritten; the find
-			// result on the next line is never used.
-			if (result) {
+			// As in the file case, every match of each pattern is rewritten; the search goes on
+			// in the rewritten text, after the rewritten match.
+			while (result) {
 				String matchedString = m.group();
 				
-				// Replaces the first occurrence of fileName anywhere in the match, which may fall
-				// in an earlier path segment than the renamed folder.
-				matchedString = matchedString.replaceFirst(fileName, newName);
+				// Replaces fileName in the renamed folder's segment, the group "folder", the last
+				// one of the match, taking the names literally.
+				int index = m.start("folder") - m.start();
+				matchedString = matchedString.substring(0,index) + matchedString.substring(index).replaceFirst(Pattern.quote(fileName), Matcher.quoteReplacement(newName));
 				
 				int start   = m.start();
 				int end     = m.end();
 				
 				content = content.substring(0,start) + matchedString + content.substring(end,content.length());
 				
-				result = m.find();
+				result = m.reset(content).find(start + matchedString.length());
 			}
 		}
 		return content;
 	}
 
 	/**
-	 * Builds three regexes, for slash, dot and backslash separators. Path parts go in unescaped
-	 * and the closing quote is required. For "a/b", the first pattern matches require("a/b.lua")
-	 * with optional whitespace and parentheses.
+	 * Builds three regexes, for slash, dot and backslash separators. Path parts go in quoted, the
+	 * last one as the group "file", and the closing quote is required. For "a/b", the first
+	 * pattern matches require("a/b.lua") with optional whitespace and parentheses.
 	 */
 	private static List<String> filePathPatterns(String path) {
 		String[] parts = path.split("/");
@@ -164,12 +164,11 @@ public class RequirePathRewriter {
 		
 		for (int pos = 0; pos < parts.length; pos++) {
 			String part = parts[pos];
-			buf.append("(\\s)*"+part);
+			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<file>"+Pattern.quote(part)+")"));
 			if (pos != parts.length-1) {
 				buf.append("(\\s)*/");
 			} else {
-				// The '.' in "(.lua)?" is unescaped, so any character before "lua" matches.
-				buf.append("(\\s)*"+"(.lua)?");
+				buf.append("(\\s)*"+"(\\.lua)?");
 			}
 		}
 		
@@ -187,11 +186,11 @@ public class RequirePathRewriter {
 		
 		for (int pos = 0; pos < parts.length; pos++) {
 			String part = parts[pos];
-			buf.append("(\\s)*"+part);
+			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<file>"+Pattern.quote(part)+")"));
 			if (pos != parts.length-1) {
 				buf.append("(\\s)*\\.");
 			} else {
-				buf.append("(\\s)*"+"(.lua)?");
+				buf.append("(\\s)*"+"(\\.lua)?");
 			}
 		}
 		
@@ -207,11 +206,11 @@ public class RequirePathRewriter {
 		
 		for (int pos = 0; pos < parts.length; pos++) {
 			String part = parts[pos];
-			buf.append("(\\s)*"+part);
+			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<file>"+Pattern.quote(part)+")"));
 			if (pos != parts.length-1) {
 				buf.append("(\\s)*\\\\");
 			} else {
-				buf.append("(\\s)*"+"(.lua)?");
+				buf.append("(\\s)*"+"(\\.lua)?");
 			}
 		}
 		
@@ -222,8 +221,8 @@ public class RequirePathRewriter {
 	}
 	
 	/**
-	 * Folder patterns end at the trailing separator after the last part, so they match only
-	 * requires that go deeper than the folder itself.
+	 * Folder patterns end at the trailing separator after the last part, the group "folder", so
+	 * they match only requires that go deeper than the folder itself.
 	 */
 	private static List<String> folderPathPatterns(String path) {
 		String[] parts = path.trim().split("/");
@@ -240,7 +239,7 @@ public class RequirePathRewriter {
 		
 		for (int pos = 0; pos < parts.length; pos++) {
 			String part = parts[pos];
-			buf.append("(\\s)*"+part);
+			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<folder>"+Pattern.quote(part)+")"));
 			buf.append("(\\s)*/");
 		}
 		
@@ -256,7 +255,7 @@ public class RequirePathRewriter {
 		
 		for (int pos = 0; pos < parts.length; pos++) {
 			String part = parts[pos];
-			buf.append("(\\s)*"+part);
+			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<folder>"+Pattern.quote(part)+")"));
 			buf.append("(\\s)*\\.");
 		}
 		
@@ -271,7 +270,7 @@ public class RequirePathRewriter {
 		
 		for (int pos = 0; pos < parts.length; pos++) {
 			String part = parts[pos];
-			buf.append("(\\s)*"+part);
+			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<folder>"+Pattern.quote(part)+")"));
 			buf.append("(\\s)*\\\\");
 		}
 		
@@ -280,7 +279,7 @@ public class RequirePathRewriter {
 		return patterns;
 	}
 	
-	static String readAll(InputStream in) throws IOException{
+	static String readAll(InputStream in, String charset) throws IOException{
 	    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 	    int i=-1;
 	    // Reads byte by byte; the stream is closed only if reading does not throw.
@@ -288,10 +287,10 @@ public class RequirePathRewriter {
 	        byteOut.write(i);
 
 	    in.close();
-	    return byteOut.toString();
+	    return byteOut.toString(charset);
 	}
 
-	static InputStream toInputStream(String content) throws IOException {
-		return new ByteArrayInputStream(content.getBytes());
+	static InputStream toInputStream(String content, String charset) throws IOException {
+		return new ByteArrayInputStream(content.getBytes(charset));
 	}
 }

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import org.mivinex.dltk.core.IModelElement;
 import org.mivinex.dltk.core.IModelElementVisitor;
 import org.mivinex.dltk.internal.core.SourceModule;
+import org.mivinex.lua.Activator;
 import org.eclipse.core.internal.resources.File;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
@@ -41,7 +42,7 @@ class RequireRewriteVisitor implements IModelElementVisitor {
 					try {
 						
 						InputStream stream = file.getContents();
-						String content = RequirePathRewriter.readAll(stream);
+						String content = RequirePathRewriter.readAll(stream,file.getCharset());
 						
 						String newContent = null;
 						
@@ -56,14 +57,14 @@ class RequireRewriteVisitor implements IModelElementVisitor {
 						// The exists() check avoids writing to a resource that was removed during
 						// the walk.
 						if (newContent != null && !content.equals(newContent) && file.exists()) {
-							stream = RequirePathRewriter.toInputStream(newContent);
+							stream = RequirePathRewriter.toInputStream(newContent,file.getCharset());
 							file.setContents(stream, true, true, new NullProgressMonitor());
 							stream.close();
 						}
 					} catch (IOException e) {
-						e.printStackTrace();
+						Activator.logError(e.getMessage(),e);
 					} catch (CoreException e) {
-						e.printStackTrace();
+						Activator.logError(e.getMessage(),e);
 					}
 				}
 			}
