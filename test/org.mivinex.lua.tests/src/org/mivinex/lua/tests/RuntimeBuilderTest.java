@@ -117,20 +117,15 @@ public class RuntimeBuilderTest {
 
 	@Test
 	public void tickingAndroidWithoutPathsOpensTheCocosPreferencesUntilTheyAreSet() throws Exception {
-		open();
-		Button[] box = new Button[1];
-		ui(() -> {
-			click(dialog.getWizardNextButton());
-			box[0] = button(dialog.getCurrentPage().getControl(), Messages.build_android_runtime);
-		});
-		PreferenceDialog cocos = tickAndroidAndOpenPreferences(box[0]);
+		Button box = openPlatformPageAndFindAndroid();
+		PreferenceDialog cocos = tickAndroidAndOpenPreferences(box);
 		ui(() -> cocos.close());
 		waitClosed(cocos);
 		ui(() -> {
-			assertFalse(box[0].getSelection());
+			assertFalse(box.getSelection());
 			assertEquals(Messages.setting_sdk_path_tip, dialog.getCurrentPage().getErrorMessage());
 		});
-		PreferenceDialog again = tickAndroidAndOpenPreferences(box[0]);
+		PreferenceDialog again = tickAndroidAndOpenPreferences(box);
 		ui(() -> {
 			List<Text> texts = widgets(((PreferencePage) again.getSelectedPage()).getControl(), Text.class);
 			for (int i = 0; i < ANDROID.length; i++) {
@@ -140,7 +135,7 @@ public class RuntimeBuilderTest {
 		});
 		waitClosed(again);
 		ui(() -> {
-			assertTrue(box[0].getSelection());
+			assertTrue(box.getSelection());
 			assertNull(dialog.getCurrentPage().getErrorMessage());
 			assertArrayEquals(new String[] { "android-19" }, widgets(dialog.getCurrentPage().getControl(), Combo.class).get(0).getItems());
 		});
@@ -152,13 +147,8 @@ public class RuntimeBuilderTest {
 			store().setValue("org.mivinex.common." + path + "_path", new File(android, path).getPath());
 		}
 		store().setValue("org.mivinex.common.ant_path", new File(android, "missing").getPath());
-		open();
-		Button[] box = new Button[1];
-		ui(() -> {
-			click(dialog.getWizardNextButton());
-			box[0] = button(dialog.getCurrentPage().getControl(), Messages.build_android_runtime);
-		});
-		PreferenceDialog cocos = tickAndroidAndOpenPreferences(box[0]);
+		Button box = openPlatformPageAndFindAndroid();
+		PreferenceDialog cocos = tickAndroidAndOpenPreferences(box);
 		ui(() -> cocos.close());
 		waitClosed(cocos);
 		ui(() -> assertEquals(Messages.invalid_anroid_path, dialog.getCurrentPage().getErrorMessage()));
@@ -187,6 +177,17 @@ public class RuntimeBuilderTest {
 		PreferenceDialog preferences = waitFor(shell -> shell.getData() instanceof PreferenceDialog);
 		ui(() -> assertEquals("Cocos", ((PreferencePage) preferences.getSelectedPage()).getTitle()));
 		return preferences;
+	}
+
+	// Opens the wizard, goes to the platform page and returns its Android box.
+	private Button openPlatformPageAndFindAndroid() throws Exception {
+		open();
+		Button[] box = new Button[1];
+		ui(() -> {
+			click(dialog.getWizardNextButton());
+			box[0] = button(dialog.getCurrentPage().getControl(), Messages.build_android_runtime);
+		});
+		return box[0];
 	}
 
 	// Opens the wizard the way the common layer does, through the plug-in's runtime builder.
