@@ -58,42 +58,39 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
     private boolean validated;
     private String resPath;
 
-    public DirectoryImportPage(ISelection iselection) {
+    public DirectoryImportPage(ISelection selection) {
         super("FirstPage");
         setTitle(Messages.create_project_title);
         setDescription(Messages.create_project_lua_description);
-        selection = iselection;
+        this.selection = selection;
     }
 
     public void createControl(Composite composite) {
-        Composite composite1 = new Composite(composite, SWT.NONE);
-        setControl(composite1);
-        composite1.setLayout(new GridLayout(3, false));
-        Label label = new Label(composite1, 131072);
-        GridData griddata = new GridData(4, 16777216, false, false, 1, 1);
-        label.setLayoutData(griddata);
+        Composite container = new Composite(composite, SWT.NONE);
+        setControl(container);
+        container.setLayout(new GridLayout(3, false));
+        Label label = new Label(container, SWT.RIGHT);
+        label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
         label.setText(Messages.create_project_project_name);
         
         // Assumes the next page is a RuntimeConfigPage, because the name listener pushes the
         // project name into it.
         detailsPage = (RuntimeConfigPage) this.getNextPage();
         
-        nameText = new Text(composite1, SWT.BORDER);
-        GridData griddata1 = new GridData(4, 16777216, true, false, 1, 1);
-        nameText.setLayoutData(griddata1);
+        nameText = new Text(container, SWT.BORDER);
+        nameText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         nameText.setText(Messages.create_project_default_lua_name);
         nameText.addFocusListener(this);
         nameText.setToolTipText(Messages.create_project_project_name_tip);
         nameText.addModifyListener(new ProjectNameListener(this));
-        new Label(composite1, 0);
-        locationGroup = new Group(composite1, SWT.NONE);
+        new Label(container, SWT.NONE);
+        locationGroup = new Group(container, SWT.NONE);
         locationGroup.setLayout(new GridLayout(3, false));
-        GridData griddata2 = new GridData(4, 4, false, false, 3, 2);
-        griddata2.heightHint = 60;
-        locationGroup.setLayoutData(griddata2);
+        GridData locationData = new GridData(SWT.FILL, SWT.FILL, false, false, 3, 2);
+        locationData.heightHint = 60;
+        locationGroup.setLayoutData(locationData);
         useWorkspaceButton = new Button(locationGroup, SWT.CHECK);
-        GridData griddata3 = new GridData(4, 16777216, false, false, 3, 1);
-        useWorkspaceButton.setLayoutData(griddata3);
+        useWorkspaceButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 3, 1));
         useWorkspaceButton.setText(Messages.create_project_project_workspace);
         useWorkspaceButton.setToolTipText(Messages.create_project_project_workspace_tip);
         // The workspace location is the default, so the location editor starts disabled and filled
@@ -101,27 +98,27 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
         useWorkspaceButton.setSelection(true);
         useWorkspaceButton.addFocusListener(this);
         useWorkspaceButton.addSelectionListener(new WorkspaceLocationListener(this));
-        IPath ipath = Platform.getLocation();
+        IPath workspaceLocation = Platform.getLocation();
         locationEditor = new DirectoryFieldEditor("projectPath", Messages.create_project_project_location, locationGroup);
         locationEditor.setEnabled(false, locationGroup);
-        locationEditor.getTextControl(locationGroup).setText(ipath.toString());
+        locationEditor.getTextControl(locationGroup).setText(workspaceLocation.toString());
         locationEditor.getTextControl(locationGroup).addFocusListener(this);
         locationEditor.getTextControl(locationGroup).setToolTipText(Messages.create_project_project_location_tip);
         locationEditor.getTextControl(locationGroup).addModifyListener(new ValidationListener(this));
         // A working set selected when the wizard opened becomes the preselected working set for
         // the new project.
         if (selection instanceof StructuredSelection) {
-            Object obj = ((StructuredSelection) selection).getFirstElement();
-            if (obj instanceof WorkingSet)
+            Object element = ((StructuredSelection) selection).getFirstElement();
+            if (element instanceof WorkingSet)
                 getProjectCreator().setWorkingSets(new WorkingSet[] {
-                    (WorkingSet) obj
+                    (WorkingSet) element
                 });
         }
-        createResourceGroup(composite1);
-        getProjectCreator().createControl(composite1);
-        (new Label(composite1, 258)).setLayoutData(new GridData(4, 128, true, false, 4, 1));
-        messageLabel = new Label(composite1, 64);
-        messageLabel.setLayoutData(new GridData(4, 4, true, true, 3, 1));
+        createResourceGroup(container);
+        getProjectCreator().createControl(container);
+        new Label(container, SWT.SEPARATOR | SWT.HORIZONTAL).setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 4, 1));
+        messageLabel = new Label(container, SWT.WRAP);
+        messageLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
         // Validates at once so the default name and workspace path set the initial error message
         // and completion state.
         validatePage();
@@ -133,53 +130,52 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
      * until the checkbox is ticked.
      */
     void createResourceGroup(Composite composite) {
-        Group group = new Group(composite, 0);
+        Group group = new Group(composite, SWT.NONE);
         group.setFont(composite.getFont());
-        GridLayout gridlayout = new GridLayout(1, false);
-        gridlayout.marginWidth = 10;
-        group.setLayout(gridlayout);
-        GridData griddata = new GridData(4, 4, true, true, 3, 1);
-        griddata.heightHint = 250;
-        group.setLayoutData(griddata);
-        Composite composite1 = new Composite(group, 0);
-        composite1.setLayoutData(new GridData(4, 4, true, false, 3, 1));
-        fromResourceButton = new Button(composite1, SWT.CHECK);
-        GridData griddata1 = new GridData(4, 4, true, false, 3, 1);
-        fromResourceButton.setLayoutData(griddata1);
+        GridLayout groupLayout = new GridLayout(1, false);
+        groupLayout.marginWidth = 10;
+        group.setLayout(groupLayout);
+        GridData groupData = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
+        groupData.heightHint = 250;
+        group.setLayoutData(groupData);
+        Composite resourceComposite = new Composite(group, SWT.NONE);
+        resourceComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 3, 1));
+        fromResourceButton = new Button(resourceComposite, SWT.CHECK);
+        fromResourceButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 3, 1));
         fromResourceButton.setText("Create From Existing Resource");
-        resourceLocationEditor = new DirectoryFieldEditor("resPath", "Resource Location:", composite1);
-        resourceLocationEditor.setEnabled(false, composite1);
-        resourceTree = new CheckboxTreeViewer(composite1);
-        GridData griddata2 = new GridData(4, 4, true, true);
-        griddata2.horizontalSpan = 2;
-        griddata2.widthHint = (new PixelConverter(resourceTree.getControl())).convertWidthInCharsToPixels(25);
-        griddata2.heightHint = (new PixelConverter(resourceTree.getControl())).convertHeightInCharsToPixels(10);
-        resourceTree.getControl().setLayoutData(griddata2);
+        resourceLocationEditor = new DirectoryFieldEditor("resPath", "Resource Location:", resourceComposite);
+        resourceLocationEditor.setEnabled(false, resourceComposite);
+        resourceTree = new CheckboxTreeViewer(resourceComposite);
+        GridData treeData = new GridData(SWT.FILL, SWT.FILL, true, true);
+        treeData.horizontalSpan = 2;
+        treeData.widthHint = new PixelConverter(resourceTree.getControl()).convertWidthInCharsToPixels(25);
+        treeData.heightHint = new PixelConverter(resourceTree.getControl()).convertHeightInCharsToPixels(10);
+        resourceTree.getControl().setLayoutData(treeData);
         resourceTree.getControl().setEnabled(false);
-        treeButtonBar = new Composite(composite1, 0);
-        GridLayout gridlayout1 = new GridLayout();
-        gridlayout1.marginWidth = 0;
-        gridlayout1.marginHeight = 0;
-        treeButtonBar.setLayout(gridlayout1);
-        GridData griddata3 = new GridData(2);
-        griddata3.horizontalAlignment = 4;
-        treeButtonBar.setLayoutData(griddata3);
-        GridData griddata6 = new GridData(4, 4, true, true);
+        treeButtonBar = new Composite(resourceComposite, SWT.NONE);
+        GridLayout buttonBarLayout = new GridLayout();
+        buttonBarLayout.marginWidth = 0;
+        buttonBarLayout.marginHeight = 0;
+        treeButtonBar.setLayout(buttonBarLayout);
+        GridData buttonBarData = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
+        buttonBarData.horizontalAlignment = SWT.FILL;
+        treeButtonBar.setLayoutData(buttonBarData);
+        GridData buttonData = new GridData(SWT.FILL, SWT.FILL, true, true);
         // One content provider is shared by the tree and the Select All listener, so both see the
         // same roots.
         FileTreeContentProvider contentProvider = new FileTreeContentProvider(this);
-        Button button = new Button(treeButtonBar,SWT.PUSH);
-        button.setLayoutData(griddata6);
-        button.setText("Select All");
-        button.addSelectionListener(new CheckAllRootsListener(this, contentProvider));
-        Dialog.applyDialogFont(button);
-        Button button3 = new Button(treeButtonBar,SWT.PUSH);
-        button3.setLayoutData(griddata6);
-        button3.setText("Deselect All");
-        button3.addSelectionListener(new UncheckAllListener(this));
-        Dialog.applyDialogFont(button3);
+        Button selectAllButton = new Button(treeButtonBar,SWT.PUSH);
+        selectAllButton.setLayoutData(buttonData);
+        selectAllButton.setText("Select All");
+        selectAllButton.addSelectionListener(new CheckAllRootsListener(this, contentProvider));
+        Dialog.applyDialogFont(selectAllButton);
+        Button deselectAllButton = new Button(treeButtonBar,SWT.PUSH);
+        deselectAllButton.setLayoutData(buttonData);
+        deselectAllButton.setText("Deselect All");
+        deselectAllButton.addSelectionListener(new UncheckAllListener(this));
+        Dialog.applyDialogFont(deselectAllButton);
         Button refresh = new Button(treeButtonBar,SWT.PUSH);
-        refresh.setLayoutData(griddata6);
+        refresh.setLayoutData(buttonData);
         refresh.setText("Refresh");
         refresh.addSelectionListener(new RefreshFromPathListener(this));
         Dialog.applyDialogFont(refresh);
@@ -190,16 +186,13 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
         // Null input leaves the tree empty until a resource path is entered.
         resourceTree.setInput(null);
         resourceTree.addCheckStateListener(this);
-        fromResourceButton.addSelectionListener(new UseDirectoryToggleListener(this, composite1));
-        resourceLocationEditor.getTextControl(composite1).addModifyListener(new PathTextModifyListener(this));
+        fromResourceButton.addSelectionListener(new UseDirectoryToggleListener(this, resourceComposite));
+        resourceLocationEditor.getTextControl(resourceComposite).addModifyListener(new PathTextModifyListener(this));
     }
 
-    void setChildrenEnabled(Composite composite, boolean flag) {
-        Control acontrol[] = composite.getChildren();
-        int i = acontrol.length;
-        for (int j = 0; j < i; j++) {
-            Control control = acontrol[j];
-            control.setEnabled(flag);
+    void setChildrenEnabled(Composite composite, boolean enabled) {
+        for (Control control : composite.getChildren()) {
+            control.setEnabled(enabled);
         }
     }
 
@@ -212,13 +205,13 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
             return true;
         }
         
-        String s = resourceLocationEditor.getStringValue();
-        if (s == null || s.equals("")) {
+        String resourcePath = resourceLocationEditor.getStringValue();
+        if (resourcePath == null || resourcePath.equals("")) {
             updateStatus(Messages.create_project_validate_res_location_null);
             return false;
         }
         
-        File file = new File(s);
+        File file = new File(resourcePath);
         if (!file.exists()) {
             updateStatus(Messages.create_project_validate_res_location_not_exist);
             return false;
@@ -273,32 +266,22 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
         }
         
         // list() returns null when the path is not a directory or cannot be read.
-        String astring[] = file.list();
-        if (astring == null) {
+        String[] names = file.list();
+        if (names == null) {
             updateStatus(Messages.create_project_validate_project_valid_path);
             return;
         }
-        String astring1[] = astring;
-        int j = astring.length;
         // A file or folder with the project name in the location would clash with the new project
         // folder.
-        for (int k = 0; k < j; k++) {
-            String s = astring1[k];
-            if (s.equals(projectName)) {
+        for (String name : names) {
+            if (name.equals(projectName)) {
                 updateStatus(Messages.create_project_validate_project_project_name_exists);
                 return;
             }
         }
         
-        IProject[] aiproject = ResourcesPlugin.getWorkspace().getRoot().getProjects();
-        IProject[] aiproject1 = aiproject;
-        int l = aiproject.length;
-        for (int i1 = 0; i1 < l; i1++) {
-            String s1;
-            
-            IProject iproject = aiproject1[i1];
-            s1 = iproject.getName();
-            if (s1.equals(projectName)) {
+        for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+            if (project.getName().equals(projectName)) {
                 updateStatus(Messages.create_project_validate_project_workspace_exists);
                 return;
             }
@@ -314,9 +297,9 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
     /**
      * A null message clears the error and marks the page complete.
      */
-    private void updateStatus(String s) {
-        setErrorMessage(s);
-        setPageComplete(s == null);
+    private void updateStatus(String message) {
+        setErrorMessage(message);
+        setPageComplete(message == null);
     }
 
     /**
@@ -342,13 +325,9 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
      * Every checked element is a File because the content provider supplies files.
      */
     public List getSelectedResources() {
-        Object aobj[] = resourceTree.getCheckedElements();
         List list = new ArrayList();
-        Object aobj1[] = aobj;
-        int i = aobj.length;
-        for (int j = 0; j < i; j++) {
-            Object obj = aobj1[j];
-            list.add((File) obj);
+        for (Object element : resourceTree.getCheckedElements()) {
+            list.add((File) element);
         }
         return list;
     }
@@ -369,13 +348,13 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
         return fromResourceButton.getSelection();
     }
 
-    public void focusGained(FocusEvent focusevent) {
+    public void focusGained(FocusEvent event) {
     }
 
     /**
      * Clears the message label whenever a watched control loses focus.
      */
-    public void focusLost(FocusEvent focusevent) {
+    public void focusLost(FocusEvent event) {
         messageLabel.setText("");
     }
 
@@ -391,30 +370,27 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
     }
 
 
-    public void checkStateChanged(CheckStateChangedEvent checkstatechangedevent) {
+    public void checkStateChanged(CheckStateChangedEvent event) {
         // Checking a folder can cascade across a large subtree, so the work runs under a busy
         // cursor.
-        BusyIndicator.showWhile(resourceTree.getControl().getDisplay(), new CheckedStateRunnable(this, checkstatechangedevent));
+        BusyIndicator.showWhile(resourceTree.getControl().getDisplay(), new CheckedStateRunnable(this, event));
     }
 
     // Returns 0 when no child is checked, 2 when all are checked, 1 otherwise.
-    int getSubtreeState(TreeItem treeitem) {
-        int i = 0;
-        TreeItem atreeitem[] = treeitem.getItems();
-        TreeItem atreeitem1[] = atreeitem;
-        int j = atreeitem.length;
-        for (int k = 0; k < j; k++) {
-            TreeItem treeitem1 = atreeitem1[k];
-            if (treeitem1.getGrayed()) {
+    int getSubtreeState(TreeItem item) {
+        int uncheckedCount = 0;
+        TreeItem[] children = item.getItems();
+        for (TreeItem child : children) {
+            if (child.getGrayed()) {
                 return 1;
             }
-            if (!treeitem1.getChecked())
-                i++;
+            if (!child.getChecked())
+                uncheckedCount++;
         }
 
-        if (atreeitem.length == i)
+        if (children.length == uncheckedCount)
             return 0;
-        if (i == 0)
+        if (uncheckedCount == 0)
             return 2;
         else
             return 1;
@@ -423,14 +399,10 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
     /**
      * Clears the grayed mark on every descendant but not on the item itself.
      */
-    void clearGrayedRecursive(TreeItem treeitem) {
-        TreeItem atreeitem[] = treeitem.getItems();
-        TreeItem atreeitem1[] = atreeitem;
-        int i = atreeitem.length;
-        for (int j = 0; j < i; j++) {
-            TreeItem treeitem1 = atreeitem1[j];
-            treeitem1.setGrayed(false);
-            clearGrayedRecursive(treeitem1);
+    void clearGrayedRecursive(TreeItem item) {
+        for (TreeItem child : item.getItems()) {
+            child.setGrayed(false);
+            clearGrayedRecursive(child);
         }
     }
 
@@ -438,14 +410,14 @@ public class DirectoryImportPage extends WizardPage implements ICheckStateListen
      * Only toggling config.json directly under the resource root changes the next page's old
      * runtime configuration.
      */
-    void updateRuntimeConfig(CheckStateChangedEvent checkstatechangedevent) {
-        File file = (File) checkstatechangedevent.getElement();
-        File file1 = getResourceRoot();
-        if (file1 == null)
+    void updateRuntimeConfig(CheckStateChangedEvent event) {
+        File file = (File) event.getElement();
+        File resourceRoot = getResourceRoot();
+        if (resourceRoot == null)
             return;
-        File file2 = new File((new StringBuilder(String.valueOf(file1.getAbsolutePath()))).append(File.separator).append("config.json").toString());
-        if (file.getAbsolutePath().equals(file2.getAbsolutePath())) {
-            if (checkstatechangedevent.getChecked()) {
+        File configFile = new File(resourceRoot.getAbsolutePath() + File.separator + "config.json");
+        if (file.getAbsolutePath().equals(configFile.getAbsolutePath())) {
+            if (event.getChecked()) {
                 RuntimeConfig config = new RuntimeConfig(file.getAbsolutePath());
                 detailsPage.setOldRuntimeConfig(config);
             } else {
