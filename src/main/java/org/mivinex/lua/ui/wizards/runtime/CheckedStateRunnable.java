@@ -12,14 +12,14 @@ class CheckedStateRunnable implements Runnable {
     final DirectoryImportPage page;
     private final CheckStateChangedEvent event;
 
-    CheckedStateRunnable(DirectoryImportPage importPage, CheckStateChangedEvent checkstatechangedevent) {
+    CheckedStateRunnable(DirectoryImportPage importPage, CheckStateChangedEvent checkEvent) {
         page = importPage;
-        event = checkstatechangedevent;
+        event = checkEvent;
     }
 
     @Override
     public void run() {
-        if (((Object) (event.getCheckable())).equals(page.resourceTree)) {
+        if (event.getCheckable().equals(page.resourceTree)) {
             if (event.getChecked()) {
                 page.resourceTree.setSubtreeChecked(event.getElement(), true);
             } else {

@@ -15,7 +15,7 @@ class ComboEnablingListener extends SelectionAdapter {
     }
 
     @Override
-    public void widgetSelected(SelectionEvent selectionevent) {
+    public void widgetSelected(SelectionEvent event) {
         page.comboEnabled = page.useEnvironmentButton.getSelection();
         page.environmentCombo.getCombo().setEnabled(page.comboEnabled);
     }

@@ -17,7 +17,7 @@ class EnvironmentPreferenceOpener extends SelectionAdapter {
     }
 
     @Override
-    public void widgetSelected(SelectionEvent selectionevent) {
+    public void widgetSelected(SelectionEvent event) {
         // Opens the preferences dialog filtered to the single execution environment page, which is
         // also the page shown first.
         Dialog dialog = PreferencesUtil.createPreferenceDialogOn(parent.getShell(),

@@ -15,7 +15,7 @@ class ProjectNameListener implements ModifyListener {
      * The name is copied to the details page only when the whole page is valid, so invalid names
      * never reach it.
      */
-    public void modifyText(ModifyEvent modifyevent) {
+    public void modifyText(ModifyEvent event) {
     	
         page.validatePage();
         

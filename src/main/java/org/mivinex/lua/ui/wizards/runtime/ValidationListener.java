@@ -16,7 +16,7 @@ class ValidationListener implements ModifyListener {
     }
 
 
-    public void modifyText(ModifyEvent modifyevent)
+    public void modifyText(ModifyEvent event)
     {
     	page.validatePage();
     }

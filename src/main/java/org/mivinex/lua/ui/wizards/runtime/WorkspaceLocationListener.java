@@ -17,12 +17,12 @@ class WorkspaceLocationListener implements SelectionListener {
     }
 
     @Override
-    public void widgetSelected(SelectionEvent selectionevent) {
+    public void widgetSelected(SelectionEvent event) {
         if (page.useWorkspaceButton.getSelection()) {
-            IPath ipath = Platform.getLocation();
+            IPath workspaceLocation = Platform.getLocation();
             // Setting the text fires the validation listener, so the page is revalidated against
             // the workspace path.
-            page.locationEditor.getTextControl(page.locationGroup).setText(ipath.toString());
+            page.locationEditor.getTextControl(page.locationGroup).setText(workspaceLocation.toString());
             page.locationEditor.setEnabled(false, page.locationGroup);
         } else {
             // Emptying the field leaves the page incomplete until the user enters a location.
@@ -31,6 +31,6 @@ class WorkspaceLocationListener implements SelectionListener {
         }
     }
 
-    public void widgetDefaultSelected(SelectionEvent selectionevent) {
+    public void widgetDefaultSelected(SelectionEvent event) {
     }
 }
