@@ -59,7 +59,7 @@ public class NewLuaFileWizard extends Wizard implements INewWizard {
 
     @Override
     public boolean performFinish() {
-        boolean flag = false;
+        boolean created = false;
         String filename = filePage.getFileName();
 
         // add extension .lua if it's not presented
@@ -68,12 +68,12 @@ public class NewLuaFileWizard extends Wizard implements INewWizard {
             filePage.setFileName(newlyFormedFileName);
         }
         // A null result means no file was made, and the wizard stays open.
-        IFile ifile = filePage.createNewFile();
-        if (ifile != null) {
-            openFileAsync(ifile);
-            flag = true;
+        IFile file = filePage.createNewFile();
+        if (file != null) {
+            openFileAsync(file);
+            created = true;
         }
-        return flag;
+        return created;
     }
 
 }

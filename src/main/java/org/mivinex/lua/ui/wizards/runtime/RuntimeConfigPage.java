@@ -309,7 +309,7 @@ public class RuntimeConfigPage extends WizardPage implements FocusListener {
 				.setToolTipText(Messages.runtime_config_bundle_package_tooltip);
 		packageNameText.addFocusListener(this);
 		// * 2. 已经保存的column
-		androidSavedLink = new Link(androidGroup, 0);
+		androidSavedLink = new Link(androidGroup, SWT.NONE);
 		androidSavedLink.setEnabled(customProjectButton.getSelection());
 		androidSavedLink.setText(Messages.create_native_config_package_saved
 				+ "<a>" + Messages.create_native_config_moreinfo + "</a>");
@@ -330,7 +330,7 @@ public class RuntimeConfigPage extends WizardPage implements FocusListener {
 				.setToolTipText(Messages.runtime_config_bundle_identifier_tooltip);
 		bundleIdentifierText.addFocusListener(this);
 		// * 2. 已经保存的column
-		iosSavedLink = new Link(iosGroup, 0);
+		iosSavedLink = new Link(iosGroup, SWT.NONE);
 		iosSavedLink.setEnabled(customProjectButton.getSelection());
 		iosSavedLink.setText(Messages.create_native_config_bid_saved + "<a>"
 				+ Messages.create_native_config_moreinfo + "</a>");
