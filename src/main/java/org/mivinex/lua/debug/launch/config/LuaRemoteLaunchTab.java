@@ -111,30 +111,30 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 			final Map<String, String> map = configuration.getAttribute(runtime_id,
 					LaunchAttributeKeys.defaultAttributes(runtime_id));
 			final Map<String, Object> widgets = runtimeWidgets.get(runtime_id);
-			Object obj = null;
+			Object widget = null;
 			for (final String key : widgets.keySet()) {
-				obj = widgets.get(key);
-				if (obj instanceof Button) {
-					final Button button = (Button) obj;
+				widget = widgets.get(key);
+				if (widget instanceof Button) {
+					final Button button = (Button) widget;
 					// A missing key gives Boolean.valueOf(null), which is false, so the button is
 					// cleared.
 					button.setSelection(Boolean.valueOf(map.get(key)));
 					button.notifyListeners(SWT.Selection, new Event());
-				} else if (obj instanceof StringFieldEditor) {
-					final StringFieldEditor editor = (StringFieldEditor) obj;
+				} else if (widget instanceof StringFieldEditor) {
+					final StringFieldEditor editor = (StringFieldEditor) widget;
 					editor.setStringValue(map.get(key));
-				} else if (obj instanceof Combo) {
-					final Combo runtimeIOS = (Combo) obj;
+				} else if (widget instanceof Combo) {
+					final Combo combo = (Combo) widget;
 					if (key.equals("ios.simulator_family")) {
 						// An unknown or missing value gives index -1, and Combo.select ignores
 						// out-of-range indices, so the previous selection stays.
-						runtimeIOS.select(CommonConstants.IOS_SIMULATOR_FAIMILY.indexOf(map.get(key)));
+						combo.select(CommonConstants.IOS_SIMULATOR_FAIMILY.indexOf(map.get(key)));
 					} else if (key.equals("remote.platform")) {
-						runtimeIOS.select(CommonConstants.PLATFORMS.indexOf(map.get(key)));
+						combo.select(CommonConstants.PLATFORMS.indexOf(map.get(key)));
 					} else if (key.equals("android.host") || key.equals("remote.host")) {
 						// Host combos are matched by text, not index, because the address list can
 						// differ between runs.
-						selectSavedItem(runtimeIOS, runtime_id, key);
+						selectSavedItem(combo, runtime_id, key);
 					}
 				}
 			}
@@ -160,20 +160,20 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 				configuration.setAttribute("target_id", runtime_id);
 			}
 			map = new HashMap<String, String>();
-			Object obj = null;
+			Object widget = null;
 			for (final String key : widgets.keySet()) {
-				obj = widgets.get(key);
-				if (obj instanceof Button) {
-					final Button button = (Button) obj;
+				widget = widgets.get(key);
+				if (widget instanceof Button) {
+					final Button button = (Button) widget;
 					map.put(key, String.valueOf(button.getSelection()));
-				} else if (obj instanceof StringFieldEditor) {
-					final StringFieldEditor editor = (StringFieldEditor) obj;
+				} else if (widget instanceof StringFieldEditor) {
+					final StringFieldEditor editor = (StringFieldEditor) widget;
 					map.put(key, editor.getStringValue());
-				} else if (obj instanceof Combo) {
-					final Combo runtimeIOS = (Combo) obj;
+				} else if (widget instanceof Combo) {
+					final Combo combo = (Combo) widget;
 					// A combo with no selection, for example an empty host list when no local
 					// addresses were found, saves an empty value.
-					map.put(key, runtimeIOS.getText());
+					map.put(key, combo.getText());
 				}
 			}
 			configuration.setAttribute(runtime_id, map);
@@ -200,22 +200,22 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 	 */
 	protected boolean validateRuntimes() {
 		String runtime_id = null;
-		Map<String, Object> configuration = null;
+		Map<String, Object> widgets = null;
 		Button btn = null;
 		StringFieldEditor editor = null;
-		Object obj = null;
+		Object widget = null;
 
 		for (final Iterator<String> iter = runtimeWidgets.keySet().iterator(); iter.hasNext();) {
 			runtime_id = iter.next();
-			configuration = runtimeWidgets.get(runtime_id);
-			btn = (Button) configuration.get("target_id"); // ### load runtime target id
+			widgets = runtimeWidgets.get(runtime_id);
+			btn = (Button) widgets.get("target_id"); // ### load runtime target id
 			if (!btn.getSelection()) {
 				continue;
 			}
-			for (final Iterator<String> _iter = configuration.keySet().iterator(); _iter.hasNext();) {
-				obj = configuration.get(_iter.next());
-				if (obj instanceof StringFieldEditor) {
-					editor = (StringFieldEditor) obj;
+			for (final Iterator<String> _iter = widgets.keySet().iterator(); _iter.hasNext();) {
+				widget = widgets.get(_iter.next());
+				if (widget instanceof StringFieldEditor) {
+					editor = (StringFieldEditor) widget;
 					if (editor.getStringValue() == null || editor.getStringValue().isEmpty()) {
 						String message = editor.getLabelText().trim();
 						// Assumes the label ends with a colon; "Host IP:" becomes "host ip". A
@@ -231,7 +231,7 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 							return false;
 						}
 					}
-				} else if (obj instanceof Combo && !hasLocalAddresses()) {
+				} else if (widget instanceof Combo && !hasLocalAddresses()) {
 					return false;
 				}
 			}
@@ -415,16 +415,16 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 		l.setText(org.mivinex.common.messages.Messages.ios_simulator_device);
 		GridDataFactory.swtDefaults().span(1, 1).grab(false, false).indent(0, 0).applyTo(l);
 
-		final Combo runtimeIOS = SWTFactory.createCombo(detailsComposite, SWT.READ_ONLY, 2,
+		final Combo familyCombo = SWTFactory.createCombo(detailsComposite, SWT.READ_ONLY, 2,
 				CommonConstants.IOS_SIMULATOR_FAIMILY.toArray(new String[0]));
-		runtimeIOS.addSelectionListener(selectionListener);
+		familyCombo.addSelectionListener(selectionListener);
 
 		final RuntimePathEditor editor = createPathEditor(runtime, detailsComposite);
 		final Text text = editor.getTextControl(detailsComposite);
 		text.addModifyListener(modifyListener);
 
 		configurations.put("target_id", button);
-		configurations.put("ios.simulator_family", runtimeIOS);
+		configurations.put("ios.simulator_family", familyCombo);
 		configurations.put("ios.runtime_path", editor);
 
 		button.addSelectionListener(new IosSelectionListener(this, detailsComposite, button));
@@ -527,8 +527,8 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 		button.addSelectionListener(new RemoteToggleListener(this, detailsComposite, button, hostComposite));
 	}
 
-	void selectSavedItem(final Combo runtimeIOS, final String runtime_id, final String key) {
-		final String[] values = runtimeIOS.getItems();
+	void selectSavedItem(final Combo combo, final String runtime_id, final String key) {
+		final String[] values = combo.getItems();
 		String savedValue = "";
 		try {
 			if (launchConfig != null) {
@@ -543,7 +543,7 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 
 		for (int i = 0; i < values.length; i++) {
 			if (values[i].equals(savedValue)) {
-				runtimeIOS.select(i);
+				combo.select(i);
 				bselect = true;
 				break;
 			}
@@ -555,9 +555,9 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 		}
 
 		if (bselect == false) {
-			runtimeIOS.select(firstUnloopbackAddrIndex < 0 ? 0 : firstUnloopbackAddrIndex);
+			combo.select(firstUnloopbackAddrIndex < 0 ? 0 : firstUnloopbackAddrIndex);
 		}
-		runtimeIOS.setEnabled(true);
+		combo.setEnabled(true);
 	}
 
 	/**
@@ -598,16 +598,16 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 	 * default font when there is no text font.
 	 */
 	private Font getNoteFont() {
-		final Font buttonFont = JFaceResources.getTextFont();
-		if (buttonFont == null) {
+		final Font textFont = JFaceResources.getTextFont();
+		if (textFont == null) {
 			return JFaceResources.getDefaultFont();
 		}
-		final FontData[] fontData = buttonFont.getFontData();
+		final FontData[] fontData = textFont.getFontData();
 		if (fontData.length > 0) {
 			final Font italic = JFaceResources.getFontRegistry().getItalic(JFaceResources.TEXT_FONT);
-			return italic != null ? italic : buttonFont;
+			return italic != null ? italic : textFont;
 		}
-		return buttonFont;
+		return textFont;
 	}
 
 	@Override
