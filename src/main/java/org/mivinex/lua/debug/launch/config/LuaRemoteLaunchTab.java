@@ -29,6 +29,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.jface.resource.JFaceResources;
@@ -309,7 +310,7 @@ public class LuaRemoteLaunchTab extends ScriptLaunchConfigurationTab {
 
 		if (console != null) {
 			console.disconnect();
-			Dialogs.showMessageDialog(org.mivinex.common.messages.Messages.remote_test_success, 5);
+			Dialogs.showMessageDialog(org.mivinex.common.messages.Messages.remote_test_success, MessageDialog.CONFIRM);
 		} else {
 			Dialogs.showMessageDialog(NLS.bind(org.mivinex.common.messages.Messages.remote_runtime_connect_err_msg,
 					targetIp, localconsole_port));
