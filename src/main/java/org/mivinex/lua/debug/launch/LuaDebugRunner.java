@@ -172,22 +172,22 @@ public class LuaDebugRunner extends RemoteDebuggingEngineRunner {
 			if (launches[i].equals(currentLaunch))
 				continue;
 
-			boolean b = false;
+			boolean terminated = false;
 			if ("debug".equals(launches[i].getLaunchMode())) {
 				IDebugTarget debugTarget = launches[i].getDebugTarget();
 				if (debugTarget instanceof BaseLuaDebugTarget) {
 					launches[i].terminate();
-					b = true;
+					terminated = true;
 				}
 			}
 			else if ("run".equals(launches[i].getLaunchMode())) {
 				IProcess[] processes = launches[i].getProcesses();
 				if (processes.length == 1 && processes[0] instanceof LuaRuntimeProcess) {
 					launches[i].terminate();
-					b = true;
+					terminated = true;
 				}
 			}
-			if (b) {
+			if (terminated) {
 				// give the terminated launch a moment to shut down
 				try {
 					// The pause happens once per terminated launch, so stopping three launches
