@@ -165,8 +165,8 @@ public abstract class AbstractRuntime {
 		CocosLogger.getLogger("AndroidRuntime").info("luaDebugArgs : " + luaDebugArgs);
 
 		try {
-			CCConsole cCConsole = CCConsole.getCCConsole();
-			cCConsole.startLogic(luaDebugArgs);
+			CCConsole console = CCConsole.getCCConsole();
+			console.startLogic(luaDebugArgs);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -193,8 +193,8 @@ public abstract class AbstractRuntime {
 		}
 
 		if (!allLua) {
-			CCConsole cCConsole = CCConsole.getCCConsole();
-			cCConsole.reloadAll();
+			CCConsole console = CCConsole.getCCConsole();
+			console.reloadAll();
 			return;
 		}
 
@@ -212,8 +212,8 @@ public abstract class AbstractRuntime {
 		// 入口文件总是最后重新加载
 		filePathList.add(entryFile);
 
-		CCConsole cCConsole = CCConsole.getCCConsole();
-		cCConsole.reload(filePathList);
+		CCConsole console = CCConsole.getCCConsole();
+		console.reload(filePathList);
 	}
 
 	void stopRuntime() {
