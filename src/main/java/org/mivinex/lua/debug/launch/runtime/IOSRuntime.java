@@ -167,7 +167,7 @@ public class IOSRuntime extends AbstractRuntime {
 		if(!CommonConstants.IOS_SIMULATOR_FAIMILY.contains(simulatorFamily)){
 			simulatorFamily="iPhone Retina (3.5-inch)";
 		}
-		return (String) CommonConstants.IOS_SIMULATOR_FAMILY_ARGS.get(simulatorFamily);
+		return CommonConstants.IOS_SIMULATOR_FAMILY_ARGS.get(simulatorFamily);
 	}
 	
 	@Override
