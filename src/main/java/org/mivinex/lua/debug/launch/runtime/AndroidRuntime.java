@@ -210,7 +210,6 @@ public class AndroidRuntime extends AbstractRuntime {
 	 * 获取第一个设备
 	 */
 	IDevice getDevice() {
-		IDevice device = null;
 		IDevice[] devices = CommonAndroid.getInstance().getAndroidDevices();
 		if (devices.length == 0) {
 			return null;
