@@ -99,8 +99,7 @@ public class DebugArgs {
 		if (value == null || "".equals(value)) {
 			return "nil";
 		} else {
-			return new StringBuilder("'")//
-					.append(value).append("'").toString();
+			return "'" + value + "'";
 		}
 	}
 	
