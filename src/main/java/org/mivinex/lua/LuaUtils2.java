@@ -73,7 +73,7 @@ public class LuaUtils2 {
 				e.printStackTrace();
 			}
 		}
-		return (String[]) localaddresslist.toArray(new String[localaddresslist.size()]);
+		return localaddresslist.toArray(new String[localaddresslist.size()]);
 	}
 
 	/**
