@@ -65,20 +65,20 @@ public class CocosRuntimeManager {
 	synchronized private void loadRuntimes() {
 		if(runtimes == null){
 			runtimes = new HashMap();
-			IExtensionPoint extension = RegistryFactory.getRegistry()
+			IExtensionPoint extensionPoint = RegistryFactory.getRegistry()
 					.getExtensionPoint(Activator.PLUGIN_ID, "cocosRuntimes");
 			// With no extension point the map stays empty but non-null, so later lookups do not
 			// retry the load.
-			if(extension == null){
+			if(extensionPoint == null){
 				return;
 			}
-			IExtension[] extensions = extension.getExtensions();
+			IExtension[] extensions = extensionPoint.getExtensions();
 			for(int e=0;e<extensions.length;e++){
-				IExtension extension2 = extensions[e];
+				IExtension extension = extensions[e];
 				try{
-					IConfigurationElement[] en = extension2.getConfigurationElements();
-					for(int i=0;i<en.length;i++){
-						IConfigurationElement element = en[i];
+					IConfigurationElement[] elements = extension.getConfigurationElements();
+					for(int i=0;i<elements.length;i++){
+						IConfigurationElement element = elements[i];
 						if("runtime".equalsIgnoreCase(element.getName())){//$NON-NLS-1$
 							//filter platforms
 							if(SystemInfo.isWindows && OS_WINDOWS.equals(element.getAttribute(OS))){
