@@ -49,9 +49,9 @@ public class LuaDecoupleManager extends DecoupleManager{
 		// other object yields null.
 		if (obj instanceof IModelElement) {
 			IModelElement element = (IModelElement) obj;
-			IScriptProject cCExtensionScriptProject = element
+			IScriptProject scriptProject = element
 					.getScriptProject();
-			return cCExtensionScriptProject.getProject();
+			return scriptProject.getProject();
 		} else if (obj instanceof BuildPathContainer) {
 			BuildPathContainer container = (BuildPathContainer) obj;
 			return container.getScriptProject().getProject();
@@ -168,8 +168,8 @@ public class LuaDecoupleManager extends DecoupleManager{
 			List<IWorkingSet> workingSets = new ArrayList<IWorkingSet>(Arrays.asList(sets));
 			List<IWorkingSet> oldSets = new ArrayList<IWorkingSet>(0);
 			if(explorerPart.getWorkingSetModel() != null) {
-				IWorkingSet oldSets2[] = explorerPart.getWorkingSetModel().getActiveWorkingSets();
-				oldSets = new ArrayList<IWorkingSet>(Arrays.asList(oldSets2));
+				IWorkingSet activeSets[] = explorerPart.getWorkingSetModel().getActiveWorkingSets();
+				oldSets = new ArrayList<IWorkingSet>(Arrays.asList(activeSets));
 			}
 			workingSets.removeAll(oldSets);
 			workingSets.addAll(oldSets);
