@@ -207,17 +207,17 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 			// The argument lies between the first and last quote of one kind inside the call text.
 			// Single quotes are preferred; double quotes are used only if no single-quoted pair
 			// exists. For 'a.b' at start 10, the span runs from 11 to 14.
-			int i1 = requireText.indexOf(SINGLE_QUOTE);
-			int i2 = requireText.lastIndexOf(SINGLE_QUOTE);
-			int j1 = requireText.indexOf(DOUBLE_QUOTE);
-			int j2 = requireText.lastIndexOf(DOUBLE_QUOTE);
+			int firstSingleQuote = requireText.indexOf(SINGLE_QUOTE);
+			int lastSingleQuote = requireText.lastIndexOf(SINGLE_QUOTE);
+			int firstDoubleQuote = requireText.indexOf(DOUBLE_QUOTE);
+			int lastDoubleQuote = requireText.lastIndexOf(DOUBLE_QUOTE);
 
-			if (i1 > -1 && i1 < i2) {
-				contentStart = start + i1 + 1;
-				contentEnd = start + i2;
-			} else if (j1 > -1 && j1 < j2){
-				contentStart = start + j1 + 1;
-				contentEnd = start + j2;
+			if (firstSingleQuote > -1 && firstSingleQuote < lastSingleQuote) {
+				contentStart = start + firstSingleQuote + 1;
+				contentEnd = start + lastSingleQuote;
+			} else if (firstDoubleQuote > -1 && firstDoubleQuote < lastDoubleQuote){
+				contentStart = start + firstDoubleQuote + 1;
+				contentEnd = start + lastDoubleQuote;
 			}
 			
 			// An empty string (contentStart == contentEnd) or an unquoted argument gives no edit.
