@@ -125,7 +125,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 		if (module != null) {
 			// Only top-level statements are scanned, so require calls nested inside functions or
 			// expressions are not rewritten.
-			List content = LuaASTModelUtils.getLuaSourceRoot(module).getInternalContent().getContent().getContent();
+			List<LuaASTNode> content = LuaASTModelUtils.getLuaSourceRoot(module).getInternalContent().getContent().getContent();
 			String source = null;
 			Document document = null;
 			try {
@@ -137,7 +137,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 			List pendingEdits = new ArrayList();
 			if (source != null && document != null) {
 				for (int pos = 0; pos < content.size(); pos++) {
-					LuaASTNode node = (LuaASTNode) content.get(pos);
+					LuaASTNode node = content.get(pos);
 					if (node instanceof Call) {
 						Call call = (Call) node;
 						int start = call.start();
