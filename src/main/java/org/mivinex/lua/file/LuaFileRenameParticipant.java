@@ -78,7 +78,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 		if (resource == null) {
 			return false;
 		}
-		SourceModule module = visitProjectSources(project,resource);
+		visitProjectSources(project,resource);
 		return true;
 	}
 	
@@ -111,7 +111,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 				}
 			}
 		}
-		// Always returns null, so the module local in handleResource is always null.
+		// Always returns null.
 		return null;
 	}
 
