@@ -85,19 +85,19 @@ public class CocosLuaPreferencePage extends FieldEditorPreferencePage implements
 	 */
 	private List<String[]> collectFrameworkPaths() {
 		File home = new File(Platform.getInstallLocation().getURL().getPath());
-		List<String[]> tmp = new ArrayList<>();
+		List<String[]> entries = new ArrayList<>();
 
 		Set<String> set = new HashSet<String>();
 		File parent = home.getParentFile();
 		if (parent != null) {
-			File f2 = new File(parent.getPath() + File.separator + "frameworks");
-			if (f2.exists() && f2.isDirectory()) {
-				String[] pathes = f2.list();
+			File frameworksFolder = new File(parent.getPath() + File.separator + "frameworks");
+			if (frameworksFolder.exists() && frameworksFolder.isDirectory()) {
+				String[] pathes = frameworksFolder.list();
 				for (String path : pathes) {
 					if (path.indexOf("cocos2d-x") > -1) {
-						File f = new File(f2.getPath() + File.separator + path);
-						if (f.exists() && f.isDirectory()) {
-							set.add(f.getPath());
+						File engineFolder = new File(frameworksFolder.getPath() + File.separator + path);
+						if (engineFolder.exists() && engineFolder.isDirectory()) {
+							set.add(engineFolder.getPath());
 						}
 					}
 				}
@@ -105,19 +105,18 @@ public class CocosLuaPreferencePage extends FieldEditorPreferencePage implements
 			}
 
 		}
-		Set<String> s1 = set;
-		IPreferenceStore ips = CommonPlugin.getDefault().getPreferenceStore();
-		String baseEngine = ips.getString("org.mivinex.common.lua_engine_path");
-		String customEngine = ips.getString("org.mivinex.common.lua_engine_custompath");
+		IPreferenceStore store = CommonPlugin.getDefault().getPreferenceStore();
+		String baseEngine = store.getString("org.mivinex.common.lua_engine_path");
+		String customEngine = store.getString("org.mivinex.common.lua_engine_custompath");
 		// A saved engine path not among the found directories is copied into the custom path, if
 		// none is set, so it is not lost from the editor.
 		if (!"".equals(baseEngine) && "".equals(customEngine) && !set.contains(baseEngine)) {
-			ips.setValue("org.mivinex.common.lua_engine_custompath", baseEngine);
+			store.setValue("org.mivinex.common.lua_engine_custompath", baseEngine);
 		}
-		for (String p : s1) {
-			tmp.add(new String[] { p, p });
+		for (String p : set) {
+			entries.add(new String[] { p, p });
 		}
-		return tmp;
+		return entries;
 	}
 
 	/**
