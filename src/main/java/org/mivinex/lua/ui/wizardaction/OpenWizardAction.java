@@ -10,7 +10,7 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * View action that opens the new-project wizard in a modal dialog parented to the active workbench
+ * View action that opens the new Lua file wizard in a modal dialog parented to the active workbench
  * window's shell.
  */
 public class OpenWizardAction implements IViewActionDelegate{
