@@ -78,7 +78,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 		if (resource == null) {
 			return false;
 		}
-		SourceModule module = visitProjectSources(project,resource);
+		visitProjectSources(project,resource);
 		return true;
 	}
 	
@@ -111,7 +111,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 				}
 			}
 		}
-		// Always returns null, so the module local in handleResource is always null.
+		// Always returns null.
 		return null;
 	}
 
@@ -125,7 +125,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 		if (module != null) {
 			// Only top-level statements are scanned, so require calls nested inside functions or
 			// expressions are not rewritten.
-			List content = LuaASTModelUtils.getLuaSourceRoot(module).getInternalContent().getContent().getContent();
+			List<LuaASTNode> content = LuaASTModelUtils.getLuaSourceRoot(module).getInternalContent().getContent().getContent();
 			String source = null;
 			Document document = null;
 			try {
@@ -137,7 +137,7 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 			List pendingEdits = new ArrayList();
 			if (source != null && document != null) {
 				for (int pos = 0; pos < content.size(); pos++) {
-					LuaASTNode node = (LuaASTNode) content.get(pos);
+					LuaASTNode node = content.get(pos);
 					if (node instanceof Call) {
 						Call call = (Call) node;
 						int start = call.start();
@@ -207,17 +207,17 @@ public class LuaFileRenameParticipant extends RenameParticipant {
 			// The argument lies between the first and last quote of one kind inside the call text.
 			// Single quotes are preferred; double quotes are used only if no single-quoted pair
 			// exists. For 'a.b' at start 10, the span runs from 11 to 14.
-			int i1 = requireText.indexOf(SINGLE_QUOTE);
-			int i2 = requireText.lastIndexOf(SINGLE_QUOTE);
-			int j1 = requireText.indexOf(DOUBLE_QUOTE);
-			int j2 = requireText.lastIndexOf(DOUBLE_QUOTE);
+			int firstSingleQuote = requireText.indexOf(SINGLE_QUOTE);
+			int lastSingleQuote = requireText.lastIndexOf(SINGLE_QUOTE);
+			int firstDoubleQuote = requireText.indexOf(DOUBLE_QUOTE);
+			int lastDoubleQuote = requireText.lastIndexOf(DOUBLE_QUOTE);
 
-			if (i1 > -1 && i1 < i2) {
-				contentStart = start + i1 + 1;
-				contentEnd = start + i2;
-			} else if (j1 > -1 && j1 < j2){
-				contentStart = start + j1 + 1;
-				contentEnd = start + j2;
+			if (firstSingleQuote > -1 && firstSingleQuote < lastSingleQuote) {
+				contentStart = start + firstSingleQuote + 1;
+				contentEnd = start + lastSingleQuote;
+			} else if (firstDoubleQuote > -1 && firstDoubleQuote < lastDoubleQuote){
+				contentStart = start + firstDoubleQuote + 1;
+				contentEnd = start + lastDoubleQuote;
 			}
 			
 			// An empty string (contentStart == contentEnd) or an unquoted argument gives no edit.
