@@ -163,8 +163,7 @@ public class RequirePathRewriter {
 		buf.append("(\\s)*(\\()?(\\s)*\"");
 		
 		for (int pos = 0; pos < parts.length; pos++) {
-			String part = parts[pos];
-			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<file>"+Pattern.quote(part)+")"));
+			buf.append("(\\s)*"+quotedPart(parts, pos, "file"));
 			if (pos != parts.length-1) {
 				buf.append("(\\s)*/");
 			} else {
@@ -185,8 +184,7 @@ public class RequirePathRewriter {
 		buf.append("(\\s)*(\\()?(\\s)*\"");
 		
 		for (int pos = 0; pos < parts.length; pos++) {
-			String part = parts[pos];
-			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<file>"+Pattern.quote(part)+")"));
+			buf.append("(\\s)*"+quotedPart(parts, pos, "file"));
 			if (pos != parts.length-1) {
 				buf.append("(\\s)*\\.");
 			} else {
@@ -205,8 +203,7 @@ public class RequirePathRewriter {
 		buf.append("(\\s)*(\\()?(\\s)*\"");
 		
 		for (int pos = 0; pos < parts.length; pos++) {
-			String part = parts[pos];
-			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<file>"+Pattern.quote(part)+")"));
+			buf.append("(\\s)*"+quotedPart(parts, pos, "file"));
 			if (pos != parts.length-1) {
 				buf.append("(\\s)*\\\\");
 			} else {
@@ -220,6 +217,14 @@ public class RequirePathRewriter {
 		return patterns;
 	}
 	
+	/**
+	 * A path part taken literally; the last part is the named group.
+	 */
+	private static String quotedPart(String[] parts, int pos, String group) {
+		String part = Pattern.quote(parts[pos]);
+		return pos != parts.length-1 ? part : "(?<"+group+">"+part+")";
+	}
+
 	/**
 	 * Folder patterns end at the trailing separator after the last part, the group "folder", so
 	 * they match only requires that go deeper than the folder itself.
@@ -238,8 +243,7 @@ public class RequirePathRewriter {
 		buf.append("(\\s)*(\\()?(\\s)*\"");
 		
 		for (int pos = 0; pos < parts.length; pos++) {
-			String part = parts[pos];
-			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<folder>"+Pattern.quote(part)+")"));
+			buf.append("(\\s)*"+quotedPart(parts, pos, "folder"));
 			buf.append("(\\s)*/");
 		}
 		
@@ -254,8 +258,7 @@ public class RequirePathRewriter {
 		buf.append("(\\s)*(\\()?(\\s)*\"");
 		
 		for (int pos = 0; pos < parts.length; pos++) {
-			String part = parts[pos];
-			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<folder>"+Pattern.quote(part)+")"));
+			buf.append("(\\s)*"+quotedPart(parts, pos, "folder"));
 			buf.append("(\\s)*\\.");
 		}
 		
@@ -269,8 +272,7 @@ public class RequirePathRewriter {
 		buf.append("(\\s)*(\\()?(\\s)*\"");
 		
 		for (int pos = 0; pos < parts.length; pos++) {
-			String part = parts[pos];
-			buf.append("(\\s)*"+(pos != parts.length-1 ? Pattern.quote(part) : "(?<folder>"+Pattern.quote(part)+")"));
+			buf.append("(\\s)*"+quotedPart(parts, pos, "folder"));
 			buf.append("(\\s)*\\\\");
 		}
 		
