@@ -163,20 +163,19 @@ public class LuaDecoupleManager extends DecoupleManager{
 				.findView("org.mivinex.lua.ui.explorer.CocosExplorer");
 		if (viewPart != null) {
 			ScriptExplorerPart explorerPart = (ScriptExplorerPart) viewPart;
+			// Without a working set model there are no active sets to change.
+			if(explorerPart.getWorkingSetModel() == null) {
+				return;
+			}
 			// Gives the new sets first, followed by the sets that were already active, with no
 			// duplicates. Example: new [A,B] and old [B,C] give [A,C,B].
 			List<IWorkingSet> workingSets = new ArrayList<IWorkingSet>(Arrays.asList(sets));
-			List<IWorkingSet> oldSets = new ArrayList<IWorkingSet>(0);
-			if(explorerPart.getWorkingSetModel() != null) {
-				IWorkingSet activeSets[] = explorerPart.getWorkingSetModel().getActiveWorkingSets();
-				oldSets = new ArrayList<IWorkingSet>(Arrays.asList(activeSets));
-			}
+			IWorkingSet activeSets[] = explorerPart.getWorkingSetModel().getActiveWorkingSets();
+			List<IWorkingSet> oldSets = new ArrayList<IWorkingSet>(Arrays.asList(activeSets));
 			workingSets.removeAll(oldSets);
 			workingSets.addAll(oldSets);
 			IWorkingSet newSets[] = workingSets.toArray(new IWorkingSet[]{});
-			if (explorerPart.getWorkingSetModel() != null) {
-				explorerPart.getWorkingSetModel().setActiveWorkingSets(newSets);
-			}
+			explorerPart.getWorkingSetModel().setActiveWorkingSets(newSets);
 		}
 	}
 	
